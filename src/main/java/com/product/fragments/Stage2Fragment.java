@@ -1,0 +1,227 @@
+package com.product.fragments;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norrorex.spearon.AppController;
+import com.norrorex.spearon.R;
+import com.product.adaptores.RatingAudiosAdaptore;
+import com.product.db.DBAPI;
+import com.product.db.tables.RecuriterAudioT;
+import com.product.fab.FloatingActionButton;
+import com.product.listeners.PopupSelectListner;
+import com.product.utilities.Configurations;
+import com.product.utilities.MediaPaths;
+import com.product.utilities.MyUtilities;
+import com.product.utilities.Singleton;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+
+/**
+ * Same as the stage 11 list, but for recordings at stage 12. Missing audio files are downloaded
+ * before the rows are displayed.
+ */
+public class Stage2Fragment extends Fragment {
+
+    private RecyclerView mListView;
+    private RatingAudiosAdaptore adaptore;
+    private Context context;
+    private ArrayList<Object> allObjects;
+    private TextView txtNoData;
+    private LinearLayoutManager mLayoutManager;
+    private String userId;
+    private PopupSelectListner listner;
+
+    public Stage2Fragment() {
+    }
+
+    public static final Stage2Fragment newInstance() {
+        Stage2Fragment f = new Stage2Fragment();
+        return f;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        try {
+            FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
+            fab.setVisibility(View.GONE);
+            txtNoData = (TextView) view.findViewById(R.id.txt_nodata);
+            mListView = (RecyclerView) view.findViewById(R.id.recycle_listview);
+            allObjects = new ArrayList<Object>();
+            // Reloads only on "statusChanged". Other values from the adapter are ignored.
+            listner = new PopupSelectListner() {
+                @Override
+                public void setItem(String item) {
+                    if ("statusChanged".equals(item)) {
+                        refreshListViewData();
+                    }
+
+                }
+            };
+            adaptore = new RatingAudiosAdaptore(getActivity(), allObjects, listner);
+            mListView.setAdapter(adaptore);
+            // use this setting to improve performance if you know that changes
+            // in content do not change the layout size of the RecyclerView
+            mListView.setHasFixedSize(true);
+            // use a linear layout manager
+            mLayoutManager = new LinearLayoutManager(getActivity());
+            mLayoutManager.scrollToPosition(0);
+            mListView.setLayoutManager(mLayoutManager);
+            // use the default animator
+            mListView.setItemAnimator(new DefaultItemAnimator());
+            refreshListViewData();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = AppController.getInstance();
+        userId = Singleton.getInstance(context).getUserT().getUserId();
+        return inflater.inflate(
+                R.layout.inflater_listview_fab,
+                container, false
+        );
+    }
+
+    /**
+     * Each call starts its own task. Concurrent tasks each clear and refill the list when they
+     * finish.
+     */
+    public void refreshListViewData() {
+        new DataFetchToListview().execute("");
+    }
+
+    class DataFetchToListview extends AsyncTask<String, Integer, ArrayList<Object>> {
+        @Override
+        protected ArrayList<Object> doInBackground(String... params) {
+            // Only rows with stage 12 are loaded.
+            ArrayList<Object> list = DBAPI.getInstance(context).getRecruitersLogs("stage=12", "5");
+            // File fetching happens here on the background thread, so the list appears only after
+            // every missing file has been attempted.
+            commonToFetchRecordsFromDB(list);
+            return list;
+        }
+
+        @Override
+        protected void onPreExecute() {
+        }
+
+        /**
+         * Skips rows with a null file name or a file already in AUDIO_RECORDS. Downloads the rest
+         * only while online. One exception ends the loop for all later rows.
+         */
+        public void commonToFetchRecordsFromDB(ArrayList<Object> list) {
+            try {
+                int size = list.size();
+                if (list != null && size > 0) {
+                    for (int i = 0; i < size; i++) {
+                        RecuriterAudioT obAudioT = (RecuriterAudioT) list.get(i);
+                        /* DIRECTORY */
+                        File dir = new File(MediaPaths.AUDIO_RECORDS + File.separator);
+                        dir.mkdirs();
+                        if (obAudioT.getFileBody() != null) {
+                            File file = new File(dir, obAudioT.getFileBody());
+                            if (!file.exists() && MyUtilities.isOnline(context)) {
+                                String rootUrl;
+                                // Role "5" uses the audit audio root. Any other role uses the
+                                // recruiter root.
+                                if (Singleton.getInstance(context).getUserT().getRole().equals("5")) {
+                                    rootUrl = Configurations.rootAuditAudioURL;
+                                } else {
+                                    rootUrl = Configurations.rootRecruiterAudioURL;
+                                }
+                                downloadFileFromUrl(rootUrl, obAudioT.getFileBody());
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        /**
+         * Builds the URL by appending the file name to the root, e.g. "r/" + "b.wav" gives
+         * "r/b.wav". The root must end with its own separator.
+         */
+        protected void downloadFileFromUrl(String rootUrl, String fileName) {
+            try {
+                URL url = new URL(rootUrl + fileName);
+                URLConnection connection = url.openConnection();
+                connection.connect();
+                // download the file
+                File dir = new File(MediaPaths.AUDIO_RECORDS + File.separator);
+                dir.mkdirs();
+                File file = new File(dir, fileName);
+                // Returns without writing if the canonical target falls outside the audio
+                // directory.
+                if (!isInsideDir(dir, file)) {
+                    return;
+                }
+                file.createNewFile();
+                InputStream input = new BufferedInputStream(url.openStream());
+                OutputStream output = new FileOutputStream(file);
+                byte data[] = new byte[1024];
+                // Streams in 1024-byte blocks, writing only the count actually read each time.
+                int count;
+                while ((count = input.read(data)) != -1) {
+                    output.write(data, 0, count);
+                }
+                output.flush();
+                output.close();
+                input.close();
+
+            } catch (Exception e) {
+                Log.e("File Creating Error", e.getMessage());
+            }
+        }
+
+        private boolean isInsideDir(File dir, File file) throws IOException {
+            // The separator is appended so base "/x/rec/" rejects "/x/rec2/b" while still
+            // accepting "/x/rec/b".
+            String base = dir.getCanonicalPath() + File.separator;
+            return file.getCanonicalPath().startsWith(base);
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList<Object> result) {
+            try {
+                if (allObjects != null) {
+                    allObjects.clear();
+                    allObjects.addAll(result);
+                    adaptore.notifyDataSetChanged();
+                    if (allObjects.size() <= 0) {
+                        txtNoData.setVisibility(View.VISIBLE);
+                        mListView.setVisibility(View.GONE);
+                    } else {
+                        txtNoData.setVisibility(View.GONE);
+                        mListView.setVisibility(View.VISIBLE);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+}

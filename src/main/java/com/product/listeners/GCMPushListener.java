@@ -1,0 +1,5 @@
+package com.product.listeners;
+
+public interface GCMPushListener {
+    public void setItem(String item);
+}
