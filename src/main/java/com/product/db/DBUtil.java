@@ -127,6 +127,11 @@ public class DBUtil {
 	 * failure. Otherwise writes them to the rows matching where and returns how many rows changed.
 	 */
 	public synchronized int insertOrUpdateTable(String table, Object row, boolean isInsert, String where) {
+		return insertOrUpdateTable(table, row, isInsert, where, null);
+	}
+
+	/** insertOrUpdateTable with the where clause's arguments. */
+	public synchronized int insertOrUpdateTable(String table, Object row, boolean isInsert, String where, String[] args) {
 		try {
 			ensureTable(table, row.getClass());
 			ContentValues values = new ContentValues();
@@ -143,7 +148,7 @@ public class DBUtil {
 				return (int) getDb().insert(quote(table), "_id", values);
 			if (values.size() == 0)
 				return 0;
-			return getDb().update(quote(table), values, where, null);
+			return getDb().update(quote(table), values, where, args);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return isInsert ? -1 : 0;
