@@ -5,10 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
+import android.telecom.TelecomManager;
 import android.util.Log;
 
-import com.android.internal.telephony.ITelephony;
 import com.norrorex.spearon.CallInfoTabsActivity;
 import com.norrorex.spearon.InBoundDialerActivity;
 import com.google.gson.Gson;
@@ -27,7 +26,6 @@ import com.product.utilities.Singleton;
 import com.product.utilities.UTILSharedPreference;
 import com.product.wakeupmode.WakefulIntentService;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -188,6 +186,9 @@ public class PjsipMessageUtils {
                             context.startActivity(intent);
                         }
                     } else if (contactsT.getCcPattern().equals("4")) {
+                        SingleCallInfo.getInstance();
+                        SingleCallInfo.setTrackerLog(contactsT);
+                        SingleCallInfo.setType(SingleCallInfo.DIALERCALL);
                         UTILSharedPreference.setBooleanPreference(context, "CALL_IN_CALL", true);
                         handler.postDelayed(new Runnable() {
                             public void run() {
@@ -211,13 +212,9 @@ public class PjsipMessageUtils {
     }
 
     private static void endCurrentCall(Context context) {
-        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        TelecomManager telecom = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
         try {
-            Class<?> c = Class.forName(telephony.getClass().getName());
-            Method m = c.getDeclaredMethod("getITelephony");
-            m.setAccessible(true);
-            ITelephony telephonyService = (ITelephony) m.invoke(telephony);
-            telephonyService.endCall();
+            telecom.endCall();
         } catch (Exception e) {
             e.printStackTrace();
         }
