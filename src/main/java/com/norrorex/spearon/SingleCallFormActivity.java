@@ -16,7 +16,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.provider.ContactsContract;
-import android.telephony.TelephonyManager;
+import android.telecom.TelecomManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -30,7 +30,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.android.internal.telephony.ITelephony;
 import com.google.gson.Gson;
 import com.product.callrecordings.CallRecordService;
 import com.product.db.DBUtil;
@@ -49,7 +48,6 @@ import com.product.utilities.SingleCallInfo;
 import com.product.utilities.Singleton;
 import com.product.utilities.UTILSharedPreference;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -863,29 +861,13 @@ e.printStackTrace();
 	}
 
 	/**
-	 * Hangs up through the hidden getITelephony method found by reflection. Any failure is caught
-	 * and printed, so callers go on saving even if the call stays up.
+	 * Hangs up through TelecomManager.endCall. Any failure is caught and printed, so callers go on
+	 * saving even if the call stays up.
 	 */
 	private void endCurrentCall(Context context) {
-		TelephonyManager tm = (TelephonyManager) context
-				.getSystemService(Context.TELEPHONY_SERVICE);
-
 		try {
 
-			// Get the hidden getITelephony() method
-			Class<?> classTelephony = Class.forName(tm.getClass()
-					.getName());
-			Method methodGetITelephony = classTelephony
-					.getDeclaredMethod("getITelephony");
-
-			// Ignore that the method is supposed to be private
-			methodGetITelephony.setAccessible(true);
-
-			// Invoke getITelephony() to get the ITelephony interface
-			ITelephony telephonyService = (ITelephony) methodGetITelephony
-					.invoke(tm);
-
-			telephonyService.endCall();
+			((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
 
 		} catch (Exception e) {
 

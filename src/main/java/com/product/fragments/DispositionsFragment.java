@@ -17,7 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.CallLog;
 import android.support.v4.app.Fragment;
-import android.telephony.TelephonyManager;
+import android.telecom.TelecomManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.android.internal.telephony.ITelephony;
 import com.norrorex.spearon.AppController;
 import com.norrorex.spearon.CallInfoTabsActivity;
 import com.norrorex.spearon.InBoundDialerActivity;
@@ -57,7 +56,6 @@ import com.product.utilities.SingleCallInfo;
 import com.product.utilities.Singleton;
 import com.product.utilities.UTILSharedPreference;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -299,7 +297,7 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 												FormsOptionsT formsOptionsT = new FormsOptionsT();
 												formsOptionsT
 														.setOptionVal(fieldSalesEmpsT
-																.getUserName());
+																.getUserName() + "-" + fieldSalesEmpsT.getUserId());
 												// The option id and the field id both carry the
 												// employee's user id.
 												formsOptionsT
@@ -424,17 +422,10 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 
 	private void endCurrentCall(Context context) {
 
-		TelephonyManager tm = (TelephonyManager) context
-				.getSystemService(Context.TELEPHONY_SERVICE);
 		try {
-			// The telephony interface is reached by reflection on TelephonyManager's
-			// getITelephony. Any failure is printed and swallowed, so saving goes on even when the
-			// call is still up.
-			Class<?> c = Class.forName(tm.getClass().getName());
-			Method m = c.getDeclaredMethod("getITelephony");
-			m.setAccessible(true);
-			ITelephony telephonyService = (ITelephony) m.invoke(tm);
-			telephonyService.endCall();
+			// TelecomManager hangs up. Any failure is printed and swallowed, so saving goes on
+			// even when the call is still up.
+			((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
 
 		} catch (Exception e) {
 			e.printStackTrace();
