@@ -34,8 +34,8 @@ public class CommonReportsActivity extends ActionBarActivity {
         setContentView(R.layout.activity_contacts_common);
 
 		try {
-            userT= Singleton.getInstance(context).getUserT();
             context = AppController.getInstance();
+            userT= Singleton.getInstance(context).getUserT();
             bundle = getIntent().getExtras();
 			// Without extras there is nothing to show, so the screen closes.
 			if (bundle != null) {

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.product.adaptores.DialerContactListAdaptores;
+import com.product.adaptores.DailerContactsAdaptore;
 import com.product.db.DBAPI;
 import com.product.db.DBUtil;
 import com.product.db.tables.DialersT;
@@ -32,7 +32,7 @@ public class DialerContactListActivity extends ActionBarActivity{
 	private RecyclerView mListView;
 	private TextView txtNoData;
 	private ArrayList<Object> allObjects;
-	private DialerContactListAdaptores adaptore;
+	private DailerContactsAdaptore adaptore;
 	private LinearLayoutManager mLayoutManager;
 	private Context context;
 	private DialersT dialersT;
@@ -41,6 +41,7 @@ public class DialerContactListActivity extends ActionBarActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dialer_list_activity);
+		context = AppController.getInstance();
 		startUp();
 		if(dialersT==null){
 			finish();
@@ -89,7 +90,7 @@ public class DialerContactListActivity extends ActionBarActivity{
 			allObjects=	DBAPI.getInstance(context).getDailerContacts("DialerUniqueId ='"+escapeSql(dialersT.getDialerUniqueId())+"'");
 			txtNoData=(TextView)findViewById(R.id.txt_nodata);
 			mListView=(RecyclerView)findViewById(R.id.recycle_listview);
-			adaptore=new DialerContactListAdaptores(DialerContactListActivity.this,allObjects);
+			adaptore=new DailerContactsAdaptore(DialerContactListActivity.this,allObjects);
 			mListView.setAdapter(adaptore);
 			mListView.setHasFixedSize(true);
 			mLayoutManager = new LinearLayoutManager(DialerContactListActivity.this);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.norrorex.spearon.AppController;
 import com.norrorex.spearon.R;
-import com.product.adaptores.CallsLogAdaptore;
+import com.product.adaptores.AudioAdaptore;
 import com.product.db.DBAPI;
 import com.product.fab.FloatingActionButton;
 
@@ -30,7 +30,7 @@ public class CallLogHistoryFragment extends Fragment{
 	private RecyclerView mListView;
 	private TextView txtNoData;
 	private ArrayList<Object> allObjects;
-	private CallsLogAdaptore adaptore;
+	private AudioAdaptore adaptore;
 	private LinearLayoutManager mLayoutManager;
 	private Context context;
 	/**
@@ -63,7 +63,7 @@ public class CallLogHistoryFragment extends Fragment{
 			// than assigned for the adapter to see them.
 			allObjects=new ArrayList<>();
 			//set the Adaptor and controller for ListView 
-			adaptore=new CallsLogAdaptore(getActivity(), allObjects);
+			adaptore=new AudioAdaptore(getActivity(), allObjects);
 			mListView.setAdapter(adaptore);
 			mListView.setHasFixedSize(true);
 			mLayoutManager = new LinearLayoutManager(getActivity());
