@@ -228,7 +228,7 @@ public class StubServer {
 		}
 		case "set_stage_feedback":
 			for (JsonElement feedback : items) {
-				if (str(feedback.getAsJsonObject(), "Aid") == null) {
+				if (str(feedback.getAsJsonObject(), "aid") == null) {
 					return refuse("Malformed request");
 				}
 				rows("FEEDBACK").add(feedback);

@@ -449,10 +449,17 @@ public class CreateFormView {
 
 
 					// Choice fields are stored as option ids and are shown again as option labels.
-					// When nothing matches, the field keeps its current text.
-					ArrayList<Object> optionObjects = DBUtil.getDBUtil(context).getAllValuesFromTable("OPTIONS", "fid ='"+escapeSql(formId)+ "'and fieldName='"+escapeSql(formKeysT.getFieldName().replaceAll(" ",""))+"' and optionId='"+escapeSql(map.get(formKeysT.getFieldName().replaceAll(" ","")))+"'",new FormsOptionsT());
-					if(optionObjects.size()>0){
-						editText.setText(((FormsOptionsT)optionObjects.get(0)).getOptionVal());
+					// When nothing matches, the field keeps its current text. A checkbox keeps its ids
+					// as "31, 33", shown as "Consultation, Diagnostics".
+					String labels="";
+					for(String optionId : (""+map.get(formKeysT.getFieldName().replaceAll(" ",""))).split(",")){
+						ArrayList<Object> optionObjects = DBUtil.getDBUtil(context).getAllValuesFromTable("OPTIONS", "fid ='"+escapeSql(formId)+ "'and fieldName='"+escapeSql(formKeysT.getFieldName().replaceAll(" ",""))+"' and optionId='"+escapeSql(optionId.trim())+"'",new FormsOptionsT());
+						if(optionObjects.size()>0){
+							labels+=(labels.length()>0?", ":"")+((FormsOptionsT)optionObjects.get(0)).getOptionVal();
+						}
+					}
+					if(labels.length()>0){
+						editText.setText(labels);
 					}
 				}else{
 					editText.setText(map.get(formKeysT.getFieldName().replaceAll(" ","")));

@@ -202,6 +202,9 @@ public class AuditFragment extends Fragment{
 							// make sure the directory exists
 							mFileDir.mkdirs();
 							File destnFile =new File(mFileDir, fileBody);
+							// A name resolving outside the directory is refused, as in Stage1Fragment.
+							if(!destnFile.getCanonicalPath().startsWith(mFileDir.getCanonicalPath()+File.separator))
+								return;
 							// createNewFile returns false when the file already exists, and
 							// FileOutputStream then truncates it anyway.
 							destnFile.createNewFile();

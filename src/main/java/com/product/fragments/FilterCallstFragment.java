@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.norrorex.spearon.R;
-import com.product.adaptores.HelpfulAudiosAdaptore;
+import com.product.adaptores.AudioAdaptore;
 import com.product.fab.FloatingActionButton;
 import com.product.services.WebServices;
 import com.product.utilities.MyUtilities;
@@ -32,7 +32,7 @@ public class FilterCallstFragment extends Fragment {
 	private TextView txtNoData;
 	private RecyclerView mListView;
 	private LinearLayoutManager mLayoutManager;
-	private HelpfulAudiosAdaptore adaptore;
+	private AudioAdaptore adaptore;
 	private ArrayList<Object> allObjects;
 	private String type;
 
@@ -63,7 +63,7 @@ public class FilterCallstFragment extends Fragment {
 
 			mListView = (RecyclerView) view.findViewById(R.id.recycle_listview);
 			allObjects = new ArrayList<Object>();
-			adaptore = new HelpfulAudiosAdaptore(getActivity(), allObjects);
+			adaptore = new AudioAdaptore(getActivity(), allObjects);
 			mListView.setAdapter(adaptore);
 			mListView.setHasFixedSize(true);
 			mLayoutManager = new LinearLayoutManager(getActivity());

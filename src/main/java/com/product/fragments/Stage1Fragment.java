@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.norrorex.spearon.AppController;
 import com.norrorex.spearon.R;
-import com.product.adaptores.RatingAudiosAdaptore;
+import com.product.adaptores.AuditAudiosAdaptore;
 import com.product.db.DBAPI;
 import com.product.db.tables.RecuriterAudioT;
 import com.product.fab.FloatingActionButton;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 public class Stage1Fragment extends Fragment {
 
     private RecyclerView mListView;
-    private RatingAudiosAdaptore adaptore;
+    private AuditAudiosAdaptore adaptore;
     private Context context;
     private ArrayList<Object> allObjects;
     private TextView txtNoData;
@@ -76,7 +76,7 @@ public class Stage1Fragment extends Fragment {
                 }
             };
 
-            adaptore = new RatingAudiosAdaptore(getActivity(), allObjects, listner);
+            adaptore = new AuditAudiosAdaptore(getActivity(), allObjects, listner);
             mListView.setAdapter(adaptore);
             // use this setting to improve performance if you know that changes
             // in content do not change the layout size of the RecyclerView
