@@ -1,7 +1,6 @@
 package com.norrorex.spearon;
 
 import android.content.Context;
-import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
@@ -35,7 +34,7 @@ public class LeadFormActivity extends ActionBarActivity {
 			String insertId = getIntent().getStringExtra("insertId");
 			CreateFormView formView = new CreateFormView(this);
 			formView.setFormViewComponents(DBUtil.getDBUtil(context).getAllValuesFromTable("FORMKEYS",
-					"fid =" + DatabaseUtils.sqlEscapeString(LEAD_FORM_ID), new FormKeysT()), LEAD_FORM_TITLE,
+					"fid=?", new String[] { LEAD_FORM_ID }, new FormKeysT()), LEAD_FORM_TITLE,
 					LEAD_FORM_ID, insertId != null ? insertId : "-1",
 					Singleton.getInstance(context).getUserT().getUserId());
 			((FrameLayout) findViewById(R.id.container)).addView(formView.getFormView());

@@ -86,6 +86,11 @@ public class DBUtil {
 		return query(table, where, null, null, prototype);
 	}
 
+	/** getAllValuesFromTable with the where clause's arguments. */
+	public synchronized ArrayList<Object> getAllValuesFromTable(String table, String where, String[] args, Object prototype) {
+		return query(table, where, args, null, prototype);
+	}
+
 	/** getAllValuesFromTable with selection arguments and an order. */
 	synchronized ArrayList<Object> query(String table, String where, String[] args, String orderBy, Object prototype) {
 		ArrayList<Object> list = new ArrayList<>();

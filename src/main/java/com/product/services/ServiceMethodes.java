@@ -69,7 +69,7 @@ public class ServiceMethodes {
 				ContentValues values = new ContentValues();
 				values.put("insertId", ids.get("insertId").getAsString());
 				values.put("isSync", 1);
-				dbUtil.updateTable("LeadInfo", "_id=" + ids.get("_id").getAsInt(), values);
+				dbUtil.updateTable("LeadInfo", values, "_id=?", new String[] { ids.get("_id").getAsString() });
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "sendLeadsToServer", e);
@@ -113,7 +113,7 @@ public class ServiceMethodes {
 						false);
 				if (status.isSucces()) {
 					tokensT.setIsSync(1);
-					dbUtil.insertOrUpdateTable("reg_token", tokensT, false, "_id=" + tokensT.get_id());
+					dbUtil.insertOrUpdateTable("reg_token", tokensT, false, "_id=?", new String[] { "" + tokensT.get_id() });
 				}
 			}
 		} catch (Exception e) {
@@ -179,7 +179,7 @@ public class ServiceMethodes {
 			if (status.isSucces()) {
 				for (TrackerLogT logT : logs) {
 					logT.setIsSyn(1);
-					dbUtil.insertOrUpdateTable("TRACKERLOGS", logT, false, "_id=" + logT.get_id());
+					dbUtil.insertOrUpdateTable("TRACKERLOGS", logT, false, "_id=?", new String[] { "" + logT.get_id() });
 				}
 			}
 		} catch (Exception e) {
