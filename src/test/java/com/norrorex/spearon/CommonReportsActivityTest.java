@@ -73,7 +73,7 @@ public class CommonReportsActivityTest {
 		assertEquals(1, list.getAdapter().getItemCount());
 
 		click(create, R.id.uiBTN_submit_server);
-		assertTrue(PhoneCalls.waitFor(() -> create.isFinishing()));
+		assertTrue(Host.waitFor(() -> create.isFinishing()));
 		JsonObject sent = JsonParser.parseString(StubServer.received("create_dailer").get(0)).getAsJsonObject();
 		assertEquals("1006", sent.get("userId").getAsString());
 		assertEquals("[{\"name\":\"Sita\",\"phone\":\"9300000002\"}]", sent.get("contacts").toString());
@@ -91,7 +91,7 @@ public class CommonReportsActivityTest {
 
 	/** The texts of the report table's cells, row by row, once shown. */
 	private static String table(Activity report) throws Exception {
-		PhoneCalls.waitFor(() -> lines(report).getChildCount() > 0);
+		Host.waitFor(() -> lines(report).getChildCount() > 0);
 		StringBuilder text = new StringBuilder();
 		for (int r = 0; r < lines(report).getChildCount(); r++) {
 			ViewGroup line = (ViewGroup) lines(report).getChildAt(r);

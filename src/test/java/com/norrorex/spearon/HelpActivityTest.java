@@ -2,10 +2,8 @@ package com.norrorex.spearon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -13,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** Job 2: the welcome text, LaunchFragment's three lines, and Next to the verification screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,10 +23,7 @@ public class HelpActivityTest {
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
 		assertTrue(((TextView) help.findViewById(R.id.help_txt_title)).getText().toString().startsWith("Welcome to Spearon"));
 		RecyclerView list = (RecyclerView) help.findViewById(R.id.recycle_listview);
-		for (int i = 0; i < 100 && list.getChildCount() < 3; i++) {
-			shadowOf(Looper.getMainLooper()).idle(); // LaunchFragment's task delivers the lines
-			Thread.sleep(50);
-		}
+		Host.waitFor(100, Duration.ZERO, () -> list.getChildCount() >= 3); // LaunchFragment's task delivers the lines
 		assertEquals(3, list.getChildCount());
 		assertEquals("\u27A4 Login to undergo screening process.", ((TextView) list.getChildAt(2)).getText().toString());
 		help.findViewById(R.id.btn_next).performClick();

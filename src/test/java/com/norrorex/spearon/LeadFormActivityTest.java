@@ -17,7 +17,6 @@ import com.product.db.DBUtil;
 import com.product.db.tables.FormKeysT;
 import com.product.services.WebServices;
 import com.product.stubserver.StubServer;
-import com.product.utilities.Configurations;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 /** The lead form, the leads list and the recording history (issue 11). */
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +40,7 @@ public class LeadFormActivityTest {
 	public void setUp() throws Exception {
 		StubServer.start(StubServer.DEFAULT_PORT);
 		// The tele-caller's verification stores the user and the "Lead Info" form (fid 1).
-		assertTrue(WebServices.getDataFromServer(null, Configurations.getInstance(null).getApi_verify_user(),
-				"{\"MobileNumber\":\"9000000006\"}", true).isSucces());
+		PhoneCalls.verify("9000000006");
 	}
 
 	@After
@@ -50,12 +48,8 @@ public class LeadFormActivityTest {
 		StubServer.stop();
 	}
 
-	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(done.call());
+	static void await(BooleanSupplier done) throws InterruptedException {
+		assertTrue(Host.waitFor(done));
 	}
 
 	private static Activity form(String insertId) {

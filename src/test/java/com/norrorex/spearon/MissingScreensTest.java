@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
@@ -34,10 +33,7 @@ public class MissingScreensTest {
 			SplashActivityTest.storeUser("1080", "8", "0", true);
 			Activity screen = Robolectric.buildActivity(ScreeningRound1Activity.class).setup().get();
 			assertEquals("Screening Round 1", ((Toolbar) screen.findViewById(R.id.my_awesome_toolbar)).getTitle());
-			for (int i = 0; i < 200 && !text(screen, R.id.txt_script).contains("\u27A4"); i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(50);
-			}
+			Host.waitFor(() -> text(screen, R.id.txt_script).contains("\u27A4"));
 			assertTrue(text(screen, R.id.txt_script).startsWith("English Script :\n\u27A4 Good morning"));
 		} finally {
 			StubServer.stop();

@@ -1,5 +1,6 @@
 package com.norrorex.spearon;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -8,7 +9,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 
@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 /**
  * Test helper of the dialer tests: the server stand-in with the verified tele-caller 9000000006,
@@ -73,6 +72,12 @@ public class PhoneCalls {
 		}
 	}
 
+	/** The server stand-in verifies the seeded user of the mobile number: the user and its forms are stored. */
+	public static void verify(String mobile) {
+		assertTrue(WebServices.getDataFromServer(null, Configurations.getInstance(null).getApi_verify_user(),
+				"{\"MobileNumber\":\"" + mobile + "\"}", true).isSucces());
+	}
+
 	public static void setUp() throws Exception {
 		StubServer.start(StubServer.DEFAULT_PORT);
 		WebServices.getDataFromServer(null, Configurations.getInstance(null).getApi_verify_user(),
@@ -93,17 +98,5 @@ public class PhoneCalls {
 		values.put(CallLog.Calls.DURATION, seconds);
 		app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
-	}
-
-	/** Runs the main looper (background tasks run meanwhile) until the condition holds, up to 10 s. */
-	public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return true;
-			}
-			Thread.sleep(50);
-		}
-		return false;
 	}
 }

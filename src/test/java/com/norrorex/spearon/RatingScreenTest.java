@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.norrorex.spearon.PhoneCalls.verify;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,9 +25,7 @@ import com.product.db.tables.FeedBackT;
 import com.product.db.tables.RecuriterAudioT;
 import com.product.listeners.PopupSelectListner;
 import com.product.pjsipcore.PjsipMessageUtils;
-import com.product.services.WebServices;
 import com.product.stubserver.StubServer;
-import com.product.utilities.Configurations;
 import com.product.utilities.MediaPaths;
 
 import org.junit.After;
@@ -55,11 +54,6 @@ public class RatingScreenTest {
 	@After
 	public void tearDown() {
 		StubServer.stop();
-	}
-
-	private static void verify(String mobile) {
-		assertTrue(WebServices.getDataFromServer(null, Configurations.getInstance(null).getApi_verify_user(),
-				"{\"MobileNumber\":\"" + mobile + "\"}", true).isSucces());
 	}
 
 	private static String recording(String aid) {

@@ -10,7 +10,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -56,17 +55,14 @@ public class ScreeningRound2ActivityTest {
 	/** Starts the screen and runs it until its downloads are over (at most 10 s). */
 	private static ScreeningRound2Activity start() throws InterruptedException {
 		ScreeningRound2Activity screen = Robolectric.buildActivity(ScreeningRound2Activity.class).setup().get();
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			boolean loading = false;
+		Host.waitFor(() -> {
 			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-				loading |= dialog instanceof ProgressDialog && dialog.isShowing();
+				if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+					return false;
+				}
 			}
-			if (!loading) {
-				break;
-			}
-			Thread.sleep(50);
-		}
+			return true;
+		});
 		return screen;
 	}
 

@@ -64,7 +64,7 @@ public class SingleCallFormActivityTest {
 		assertEquals("Please select call status", ShadowToast.getTextOfLatestToast());
 		((RadioGroup) activity.findViewById(R.id.radio_caller_options)).check(6); // "Call Disconnected"
 		activity.findViewById(button).performClick();
-		assertTrue(PhoneCalls.waitFor(() -> StubServer.table("TRACKERLOGS").size() == 1));
+		assertTrue(Host.waitFor(() -> StubServer.table("TRACKERLOGS").size() == 1));
 		TrackerLogT log = (TrackerLogT) DBUtil.getDBUtil(app).getAllValuesFromTable("TRACKERLOGS", null, new TrackerLogT()).get(0);
 		assertEquals("Call_Disconnected|42000|R1", log.getCallStatus() + "|" + log.getDuration() + "|" + log.getAgentReportId());
 		assertTrue(log.getFileBody().endsWith(".3gp") && log.getCallEndTime().length() == 19);
@@ -87,7 +87,7 @@ public class SingleCallFormActivityTest {
 		for (int button : new int[] { R.id.btn_save, R.id.btn_pause }) {
 			StubServer.start(StubServer.DEFAULT_PORT);
 			callEndsInForm(button);
-			assertTrue(PhoneCalls.waitFor(() -> StubServer.table("INACTIVE").size() == 1));
+			assertTrue(Host.waitFor(() -> StubServer.table("INACTIVE").size() == 1));
 			assertTrue(UTILSharedPreference.getBooleanPreference(app, Configurations.CNST_IS_LOGOUT));
 				DBUtil.getDBUtil(app).deleteRecord("TRACKERLOGS", null);
 		}

@@ -69,7 +69,7 @@ public class TeleCallerHomeActivityTest {
 		ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
 		View view = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i).getView();
 		RecyclerView list = (RecyclerView) view.findViewById(R.id.recycle_listview);
-		PhoneCalls.waitFor(() -> list.getChildCount() > 0 || view.findViewById(R.id.txt_nodata).getVisibility() == View.VISIBLE);
+		Host.waitFor(() -> list.getChildCount() > 0 || view.findViewById(R.id.txt_nodata).getVisibility() == View.VISIBLE);
 		return view;
 	}
 
@@ -136,7 +136,7 @@ public class TeleCallerHomeActivityTest {
 		assertEquals("Call_Disconnected|R1", saved.getCallStatus() + "|" + saved.getAgentReportId());
 		assertEquals(0, db.getAllValuesFromTable("TempCallback", null, new TrackerLogT()).size());
 		assertEquals("none", UTILSharedPreference.getPreference("call_form"));
-		assertTrue(PhoneCalls.waitFor(() -> form.isFinishing())); // after the log is sent
+		assertTrue(Host.waitFor(() -> form.isFinishing())); // after the log is sent
 	}
 
 	@Test
@@ -145,7 +145,7 @@ public class TeleCallerHomeActivityTest {
 		DBUtil db = DBUtil.getDBUtil(null);
 		// Opening the home fetches the user's dialers; the next opening lists their contacts.
 		Robolectric.buildActivity(TeleCallerHomeActivity.class).setup();
-		assertTrue(PhoneCalls.waitFor(() -> db.getAllValuesFromTable("DAILERCONTACTS", null, new ContactsT()).size() == 2));
+		assertTrue(Host.waitFor(() -> db.getAllValuesFromTable("DAILERCONTACTS", null, new ContactsT()).size() == 2));
 		RunningDialersT running = new RunningDialersT();
 		running.setDialerUniqueId("D1");
 		db.insertOrUpdateTable("RUNNINGDAILERS", running, true, null);
@@ -157,7 +157,7 @@ public class TeleCallerHomeActivityTest {
 		assertEquals(2, ((RecyclerView) list.findViewById(R.id.recycle_listview)).getAdapter().getItemCount());
 
 		list.findViewById(R.id.close_btn).performClick();
-		assertTrue(PhoneCalls.waitFor(() -> list.isFinishing()));
+		assertTrue(Host.waitFor(() -> list.isFinishing()));
 		assertEquals("D1", StubServer.table("CLOSED_DIALERS").get(0).getAsJsonObject().get("DialerUniqueId").getAsString());
 		assertEquals(0, db.getAllValuesFromTable("DAILERS", "DialerUniqueId='D1'", new ContactsT()).size());
 		assertEquals(0, db.getAllValuesFromTable("RUNNINGDAILERS", null, new RunningDialersT()).size());

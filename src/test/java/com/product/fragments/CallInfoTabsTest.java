@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.norrorex.spearon.CallInfoTabsActivity;
+import com.norrorex.spearon.Host;
 import com.norrorex.spearon.PhoneCalls;
 import com.norrorex.spearon.R;
 import com.product.db.DBUtil;
@@ -74,7 +75,7 @@ public class CallInfoTabsTest {
 
 	private TrackerLogT saved() throws Exception {
 		view(R.id.btn_save).performClick();
-		assertTrue(PhoneCalls.waitFor(() -> StubServer.table("TRACKERLOGS").size() == 1));
+		assertTrue(Host.waitFor(() -> StubServer.table("TRACKERLOGS").size() == 1));
 		assertTrue(tabs.isFinishing());
 		return (TrackerLogT) DBUtil.getDBUtil(app).getAllValuesFromTable("TRACKERLOGS", null, new TrackerLogT()).get(0);
 	}
@@ -99,7 +100,7 @@ public class CallInfoTabsTest {
 		assertEquals("Hot_Lead|anil@example.com|2001|42000", log.getCallStatus() + "|" + log.getLeadMail() + "|"
 				+ log.getAssignedToAgentId() + "|" + log.getDuration());
 		assertEquals("2001", StubServer.table("TRACKERLOGS").get(0).getAsJsonObject().get("AssignedToAgentId").getAsString());
-		assertTrue(PhoneCalls.waitFor(() -> StubServer.table("INACTIVE").size() == 1)); // no contact left
+		assertTrue(Host.waitFor(() -> StubServer.table("INACTIVE").size() == 1)); // no contact left
 	}
 
 	@Test
@@ -113,20 +114,20 @@ public class CallInfoTabsTest {
 	@Test
 	public void scriptInTwoLanguagesIsFetchedWhenNotStored() throws Exception {
 		TextView script = (TextView) view(R.id.uiET_script);
-		assertTrue(PhoneCalls.waitFor(() -> script.getText().toString().startsWith("Script :\n\u27A4 Hello, I am calling")));
+		assertTrue(Host.waitFor(() -> script.getText().toString().startsWith("Script :\n\u27A4 Hello, I am calling")));
 		((RadioGroup) view(R.id.uiRG_lang_type)).check(R.id.uiRBTN_telugu);
-		assertTrue(PhoneCalls.waitFor(() -> script.getText().toString().startsWith("Script :\n\u27A4 Namaskaram")));
+		assertTrue(Host.waitFor(() -> script.getText().toString().startsWith("Script :\n\u27A4 Namaskaram")));
 		shadowOf(tabs).clickMenuItem(R.id.menu_refresh);
-		assertTrue(PhoneCalls.waitFor(() -> script.getText().toString().startsWith("Script :\n\u27A4 Namaskaram")));
+		assertTrue(Host.waitFor(() -> script.getText().toString().startsWith("Script :\n\u27A4 Namaskaram")));
 		assertEquals(1, StubServer.received("get_live_scripts").size());
 	}
 
 	@Test
 	public void assistanceRequestStoresTheTeamLeadsNumber() throws Exception {
 		RecyclerView list = (RecyclerView) view(R.id.recycle_listview);
-		assertTrue(PhoneCalls.waitFor(() -> list.getChildCount() > 0));
+		assertTrue(Host.waitFor(() -> list.getChildCount() > 0));
 		list.getChildAt(0).performClick(); // "Connect to TL"
-		assertTrue(PhoneCalls.waitFor(() -> "9000000014".equals(UTILSharedPreference.getPreference("assistance"))));
+		assertTrue(Host.waitFor(() -> "9000000014".equals(UTILSharedPreference.getPreference("assistance"))));
 		assertEquals("1", StubServer.table("ASSISTANCE").get(0).getAsJsonObject().get("CallType").getAsString());
 	}
 }

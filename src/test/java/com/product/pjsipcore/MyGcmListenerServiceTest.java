@@ -8,11 +8,11 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.telecom.TelecomManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norrorex.spearon.Host;
 import com.norrorex.spearon.InBoundDialerActivity;
 import com.norrorex.spearon.R;
 import com.product.db.DBUtil;
@@ -115,10 +115,7 @@ public class MyGcmListenerServiceTest {
 
 	/** What the endpoint received, once it received n requests (waits up to 10 s). */
 	private static List<String> received(String endpoint, int n) throws InterruptedException {
-		for (int i = 0; i < 200 && StubServer.received(endpoint).size() < n; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		Host.waitFor(() -> StubServer.received(endpoint).size() >= n);
 		return StubServer.received(endpoint);
 	}
 

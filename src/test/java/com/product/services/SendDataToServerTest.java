@@ -3,15 +3,15 @@ package com.product.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.os.AsyncTask;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.norrorex.spearon.Host;
+import com.norrorex.spearon.PhoneCalls;
 import com.product.db.DBAPI;
 import com.product.db.DBUtil;
 import com.product.db.tables.AgentResultsT;
@@ -44,9 +44,7 @@ public class SendDataToServerTest {
 		StubServer.start(StubServer.DEFAULT_PORT);
 		db = DBUtil.getDBUtil(null);
 		// Verification from the main thread: the answer's USER and form tables are stored.
-		ResponseStatus status = WebServices.getDataFromServer(null, Configurations.getInstance(null).getApi_verify_user(),
-				"{\"MobileNumber\":\"9000000006\"}", true);
-		assertTrue(status.isSucces());
+		PhoneCalls.verify("9000000006");
 		assertEquals(8, db.getAllValuesFromTable("FORMKEYS", "fid='1'", new FormKeysT()).size());
 	}
 
@@ -58,10 +56,7 @@ public class SendDataToServerTest {
 	private static void run(int type, String msg) throws Exception {
 		SendDataToServer task = new SendDataToServer(type, msg);
 		task.execute("");
-		for (int i = 0; i < 500 && task.getStatus() != AsyncTask.Status.FINISHED; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		Host.waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
 	}
 
 	private void log(String agentReportId, String dialerId, String userId) {
