@@ -310,7 +310,7 @@ public class StubServer {
 		}
 		case "get_all_contacts": {
 			JsonObject ok = ok("");
-			ok.add("RECRUITERCONTACTS", rows("RECRUITERCONTACTS"));
+			ok.add("DAILERCONTACTS", rows("RECRUITERCONTACTS"));
 			return ok;
 		}
 		case "get_reports": {

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * The reads the screens need, over DBUtil. Tables: DAILERS (DialersT), DAILERCONTACTS and
- * BUFFERED_DAILERCONTACTS (ContactsT), RECRUITERCONTACTS (ContactsT: the recruiter contacts of
+ * BUFFERED_DAILERCONTACTS (ContactsT; a candidate's DAILERCONTACTS are its recruiter contacts for
  * screening round 2), LeadInfo (LeadsT), TempCallback and TRACKERLOGS (TrackerLogT), RECRUITERLOGS
  * (RecuriterAudioT), RELATIONS (RelationT: ChildId is directly under ParentId) and the report
  * tables ScoreT&lt;formId&gt; (one row per user, the user's id in column UserId). Every list is
@@ -65,9 +65,12 @@ public class DBAPI {
 		return db().getAllValuesFromTable("DAILERCONTACTS", where, new ContactsT());
 	}
 
-	/** ContactsT rows of RECRUITERCONTACTS. */
+	/**
+	 * ContactsT rows of DAILERCONTACTS: a candidate's recruiter contacts, which the stage-2 result
+	 * wipes with the dialers.
+	 */
 	public ArrayList<Object> getRecruiterContacts(String where) {
-		return db().getAllValuesFromTable("RECRUITERCONTACTS", where, new ContactsT());
+		return db().getAllValuesFromTable("DAILERCONTACTS", where, new ContactsT());
 	}
 
 	/** LeadsT rows of LeadInfo. */

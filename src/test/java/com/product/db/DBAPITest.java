@@ -49,7 +49,6 @@ public class DBAPITest {
 		contact("DAILERCONTACTS", "c1", "d1");
 		contact("DAILERCONTACTS", "c2", "d2");
 		contact("BUFFERED_DAILERCONTACTS", "c1", "d1");
-		contact("RECRUITERCONTACTS", "r1", null);
 		DialersT dialersT = new DialersT();
 		dialersT.setDialerUniqueId("d1");
 		dialersT.setName("Morning");
@@ -62,7 +61,7 @@ public class DBAPITest {
 		assertNull(api.getDailerById1("d9"));
 		assertEquals(2, api.getDailerContacts(null).size());
 		assertEquals("c2", ((ContactsT) api.getDailerContacts("DialerUniqueId ='d2'").get(0)).getContactUniqueId());
-		assertEquals(1, api.getRecruiterContacts(null).size());
+		assertEquals(2, api.getRecruiterContacts(null).size());
 	}
 
 	@Test

@@ -15,10 +15,12 @@ import android.widget.TextView;
 import com.norrorex.spearon.Host;
 import com.norrorex.spearon.InBoundDialerActivity;
 import com.norrorex.spearon.R;
+import com.product.db.DBAPI;
 import com.product.db.DBUtil;
 import com.product.db.tables.ContactsT;
 import com.product.db.tables.UserT;
 import com.product.services.ResultPopUpService;
+import com.product.services.ServiceMethodes;
 import com.product.stubserver.StubServer;
 import com.product.utilities.SingleCallInfo;
 import com.product.utilities.Singleton;
@@ -152,9 +154,8 @@ public class MyGcmListenerServiceTest {
 		assertTrue(received("ack_push_status", 1).get(0).contains("\"status\":\"Y\""));
 
 		// stage 2 passed: the tele-caller's welcome, and the recruiter contacts go
-		ContactsT recruiter = new ContactsT();
-		recruiter.setContactUniqueId("RC1");
-		DBUtil.getDBUtil(app).insertOrUpdateTable("DAILERCONTACTS", recruiter, true, null);
+		ServiceMethodes.getAllContacts(app);
+		assertEquals(2, DBAPI.getInstance(app).getRecruiterContacts(null).size());
 		push("{\"agentObject\":{\"stage\":2,\"status\":\"Y\",\"message\":\"Selected\"}}");
 		popup().findViewById(R.id.btn_next).performClick();
 		assertEquals("com.norrorex.spearon.WelcomeScreen", nextActivity().getComponent().getClassName());

@@ -1,8 +1,7 @@
 package com.product.db.tables;
 
 /**
- * Row holder for a dialer contact (tables BUFFERED_DAILERCONTACTS, DAILERCONTACTS and
- * RECRUITERCONTACTS). The field names are also the JSON keys of the push message and the server data.
+ * Row holder for a dialer contact (tables BUFFERED_DAILERCONTACTS and DAILERCONTACTS). The field names are also the JSON keys of the push message and the server data.
  */
 public class ContactsT implements Cloneable {
 
