@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import com.product.db.DBAPI;
 import com.product.db.tables.ContactsT;
+import com.product.utilities.MyUtilities;
 import com.product.utilities.SingleCallInfo;
+import com.product.utilities.UTILSharedPreference;
 
 /**
  * Inbound dialer call: shows the buffered contact whose ContactUniqueId is the "id" extra and makes
@@ -29,6 +31,8 @@ public class InBoundDialerActivity extends ActionBarActivity {
 						+ contactsT.getMobileNumber());
 				SingleCallInfo.setTrackerLog(contactsT);
 				SingleCallInfo.setType(SingleCallInfo.DIALERCALL);
+				UTILSharedPreference.setPreference("CALL_START_TIME", MyUtilities.getCurrentDateNTime());
+				UTILSharedPreference.setPreference("call_form", "single_form");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
