@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.product.callrecordings.CallRecordService;
+import com.product.utilities.Configurations;
 
 /**
  * The application object. Its single instance serves as the Context of the code that runs outside
@@ -17,6 +18,8 @@ public class AppController extends Application {
 	public void onCreate() {
 		super.onCreate();
 		mInstance = this;
+		// Builds the server addresses, including the static audio roots, from the server_url setting.
+		Configurations.getInstance(this);
 		// The call recorder follows the phone's call state for as long as the app runs.
 		startService(new Intent(this, CallRecordService.class));
 	}
