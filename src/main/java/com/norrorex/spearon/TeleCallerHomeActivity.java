@@ -51,8 +51,14 @@ public class TeleCallerHomeActivity extends ActionBarActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Fetch the dial numbers and send the unsynced tracker logs.
-		new SendDataToServer(4, "").execute();
+		// Fetch the dial numbers (the tabs show them once they are in) and send the unsynced
+		// tracker logs.
+		new SendDataToServer(4, "") {
+			@Override
+			protected void onPostExecute(String result) {
+				refreshTabs();
+			}
+		}.execute();
 		new SendDataToServer(0, "").execute();
 	}
 
@@ -73,6 +79,31 @@ public class TeleCallerHomeActivity extends ActionBarActivity {
 			mSlidingTabLayout.setViewPager(mViewPager);
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Back from another screen (a dialer made, a call-back saved): each tab reads its rows again.
+		refreshTabs();
+	}
+
+	private void refreshTabs() {
+		for (Fragment fragment : myFragmentPagerAdaptor.fgList) {
+			try {
+				if (fragment instanceof DailerContactsFragment) {
+					((DailerContactsFragment) fragment).refreshListViewData();
+				} else if (fragment instanceof CallLogHistoryFragment) {
+					((CallLogHistoryFragment) fragment).refreshListViewData();
+				} else if (fragment instanceof CallBackFragment) {
+					((CallBackFragment) fragment).refreshListViewData();
+				} else if (fragment instanceof SmsLogHistoryFragment) {
+					((SmsLogHistoryFragment) fragment).refreshListViewData();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -143,14 +143,14 @@ public class TeleCallerHomeActivityTest {
 	public void dialerListOpensFromAContactAndCloses() throws Exception {
 		PhoneCalls.setUp();
 		DBUtil db = DBUtil.getDBUtil(null);
-		// Opening the home fetches the user's dialers; the next opening lists their contacts.
-		Robolectric.buildActivity(TeleCallerHomeActivity.class).setup();
-		assertTrue(Host.waitFor(() -> db.getAllValuesFromTable("DAILERCONTACTS", null, new ContactsT()).size() == 2));
 		RunningDialersT running = new RunningDialersT();
 		running.setDialerUniqueId("D1");
 		db.insertOrUpdateTable("RUNNINGDAILERS", running, true, null);
+		// Opening the home fetches the user's dialers, and the DIALER tab then lists their contacts.
 		Activity home = Robolectric.buildActivity(TeleCallerHomeActivity.class).setup().get();
-		((RecyclerView) tab(home, 0).findViewById(R.id.recycle_listview)).getChildAt(0).performLongClick();
+		RecyclerView contacts = (RecyclerView) tab(home, 0).findViewById(R.id.recycle_listview);
+		assertTrue(Host.waitFor(() -> contacts.getChildCount() == 2));
+		contacts.getChildAt(0).performLongClick();
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("D1", open.getStringExtra("id"));
 		Activity list = Host.open(open);
