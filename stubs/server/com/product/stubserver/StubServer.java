@@ -293,6 +293,17 @@ public class StubServer {
 			}
 			ok.add("DAILERS", dialers);
 			ok.add("DAILERCONTACTS", contacts);
+			JsonObject latest = new JsonObject(); // AgentReportId -> the user's latest log of that contact
+			for (JsonElement log : select("TRACKERLOGS", "UserId", userId)) {
+				latest.add(str(log.getAsJsonObject(), "AgentReportId"), log);
+			}
+			JsonArray callBacks = new JsonArray();
+			for (Map.Entry<String, JsonElement> log : latest.entrySet()) {
+				if ("Call_Back".equals(str(log.getValue().getAsJsonObject(), "CallStatus"))) {
+					callBacks.add(log.getValue());
+				}
+			}
+			ok.add("TempCallback", callBacks);
 			return ok;
 		}
 		case "set_registration_token":

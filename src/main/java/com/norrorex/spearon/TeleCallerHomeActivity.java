@@ -51,15 +51,15 @@ public class TeleCallerHomeActivity extends ActionBarActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Fetch the dial numbers (the tabs show them once they are in) and send the unsynced
-		// tracker logs.
+		// Send the unsynced tracker logs, then fetch the dial numbers and call-backs, which the
+		// tabs show once they are in.
+		new SendDataToServer(0, "").execute();
 		new SendDataToServer(4, "") {
 			@Override
 			protected void onPostExecute(String result) {
 				refreshTabs();
 			}
 		}.execute();
-		new SendDataToServer(0, "").execute();
 	}
 
 	private void initGUI() {

@@ -59,6 +59,7 @@ public class WebServices {
 		TABLES.put("AUDIOSSCRIPT", new Object[] { AudioScriptsT.class, new String[] { "fileBody" } });
 		TABLES.put("DAILERS", new Object[] { DialersT.class, new String[] { "DialerUniqueId" } });
 		TABLES.put("DAILERCONTACTS", new Object[] { ContactsT.class, new String[] { "ContactUniqueId" } });
+		TABLES.put("TempCallback", new Object[] { TrackerLogT.class, new String[] { "AgentReportId" } });
 		TABLES.put("FORMKEYS", new Object[] { FormKeysT.class, new String[] { "fid", "fieldName" } });
 		TABLES.put("OPTIONS", new Object[] { FormsOptionsT.class, new String[] { "fid", "fieldName", "optionId" } });
 		TABLES.put("HEADERS", new Object[] { FormHeadersT.class, new String[] { "fid", "formHeader" } });

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.product.db.DBUtil;
 import com.product.db.tables.ContactsT;
 import com.product.db.tables.RunningDialersT;
@@ -119,9 +120,14 @@ public class TeleCallerHomeActivityTest {
 	public void callBackIsPlacedAndItsDispositionSaved() throws Exception {
 		PhoneCalls.setUp();
 		DBUtil db = DBUtil.getDBUtil(null);
-		db.insertOrUpdateTable("TempCallback", log("Ramesh Gupta", "9200000003"), true, null);
+		// A call the server has logged as "Call_Back" comes down with the dial numbers.
+		TrackerLogT callBack = log("Ramesh Gupta", "9200000003");
+		callBack.setCallStatus("Call_Back");
+		StubServer.table("TRACKERLOGS").add(new Gson().toJsonTree(callBack));
 		Activity home = Robolectric.buildActivity(TeleCallerHomeActivity.class).setup().get();
-		((RecyclerView) tab(home, 2).findViewById(R.id.recycle_listview)).getChildAt(0).performClick();
+		RecyclerView callBacks = (RecyclerView) tab(home, 2).findViewById(R.id.recycle_listview);
+		assertTrue(Host.waitFor(() -> callBacks.getChildCount() == 1));
+		callBacks.getChildAt(0).performClick();
 		Intent call = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL + " tel:9200000003", call.getAction() + " " + call.getDataString());
 		assertEquals(SingleCallInfo.CALLBACK, SingleCallInfo.getType());
