@@ -272,7 +272,7 @@ public class StubServer {
 				lead.addProperty("insertId", insertId);
 				lead.addProperty("isSync", 1);
 				lead.addProperty("UserId", userId);
-				if (str(lead, "Name") == null) {
+				if (str(lead, "PatientName") != null) {
 					lead.addProperty("Name", str(lead, "PatientName"));
 				}
 				rows("LeadInfo").add(lead);

@@ -49,7 +49,9 @@ public class LeadsAdaptore extends RecyclerView.Adapter<LeadsAdaptore.ViewHolder
 	public void onBindViewHolder(ViewHolder holder, int pos) {
 		final LeadsT leadsT = (LeadsT) all.get(pos);
 		try {
-			holder.txtTitle.setText(MyUtilities.capitalizeFirstLetter(leadsT.getName()));
+			// A pushed lead carries Name; one saved from the lead form has its Patient Name.
+			String name = MyUtilities.isNull(leadsT.getName()) ? leadsT.getName() : leadsT.getPatientName();
+			holder.txtTitle.setText(MyUtilities.capitalizeFirstLetter(name));
 			holder.txtMssg.setText(leadsT.getMobileNumber());
 			holder.linearLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -61,7 +63,7 @@ public class LeadsAdaptore extends RecyclerView.Adapter<LeadsAdaptore.ViewHolder
 				}
 			});
 			// An empty name throws here and the row keeps no picture.
-			holder.imgProfilePic.setImageDrawable(mDrawableBuilder.build(String.valueOf(leadsT.getName().
+			holder.imgProfilePic.setImageDrawable(mDrawableBuilder.build(String.valueOf(name.
 					toUpperCase().charAt(0)), mColorGenerator.getRandomColor()));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -9,6 +9,7 @@ public class LeadsT implements Cloneable {
 	private Integer _id;
 	private String insertId;
 	private String Name;
+	private String PatientName;
 	private String MobileNumber;
 	private String UserId;
 	private Integer isSync;
@@ -58,6 +59,20 @@ public class LeadsT implements Cloneable {
 	 */
 	public void setName(String name) {
 		Name = name;
+	}
+
+	/**
+	 * @return the patientName, the lead form's name field
+	 */
+	public String getPatientName() {
+		return PatientName;
+	}
+
+	/**
+	 * @param patientName the patientName to set
+	 */
+	public void setPatientName(String patientName) {
+		PatientName = patientName;
 	}
 
 	/**
