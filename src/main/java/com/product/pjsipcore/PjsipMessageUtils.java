@@ -52,6 +52,7 @@ public class PjsipMessageUtils {
                     JSONArray auditarray = object.getJSONArray("auditObject");
                     for (int audits = 0; audits < auditarray.length(); audits++) {
                         RecuriterAudioT logT = gson.fromJson(auditarray.getJSONObject(audits).toString(), RecuriterAudioT.class);
+                        new SendDataToServer(9, auditarray.getJSONObject(audits).toString()).execute("");
                         ArrayList<Object> objs = DBUtil.getDBUtil(context).getAllValuesFromTable("RECRUITERLOGS", "aid ='" + logT.getAid() + "'", new RecuriterAudioT());
                         if (objs.size() <= 0) {
                             int ddd = DBUtil.getDBUtil(context).insertOrUpdateTable("RECRUITERLOGS", logT, false, "aid ='" + logT.getAid() + "'");

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.norrorex.spearon.Host;
 import com.norrorex.spearon.InBoundDialerActivity;
+import com.norrorex.spearon.PhoneCalls;
 import com.norrorex.spearon.R;
 import com.product.db.DBAPI;
 import com.product.db.DBUtil;
@@ -123,7 +124,7 @@ public class MyGcmListenerServiceTest {
 
 	@Test
 	public void recordingsAreStoredOnceAndAcknowledged() throws Exception {
-		storeUser();
+		PhoneCalls.verify("9000000005"); // the auditor
 		final List<String> told = new ArrayList<>();
 		Singleton.getInstance(app).setGcmPushListener(item -> told.add(item));
 		push("[{\"auditObject\":[{\"aid\":\"A1\",\"stage\":\"3\"},{\"aid\":\"A2\",\"stage\":\"3\"}]}]");
@@ -132,9 +133,12 @@ public class MyGcmListenerServiceTest {
 		assertEquals(3, rows("RECRUITERLOGS"));
 		assertEquals(3, told.size());
 		assertEquals("audioReceived", told.get(2));
-		List<String> acks = received("ack_push_status", 2);
-		assertEquals(2, acks.size());
-		assertTrue(acks.toString(), acks.toString().contains("\"aid\":\"A3\""));
+		received("ack_push_status", 4);
+		String acks = StubServer.table("ACKS").toString();
+		for (String aid : new String[] { "A1", "A2", "A3" }) {
+			assertTrue(acks, acks.contains("\"aid\":\"" + aid + "\""));
+		}
+		assertEquals(4, StubServer.table("ACKS").size());
 	}
 
 	@Test
