@@ -46,6 +46,8 @@ public class ScreeningRound1Activity extends ActionBarActivity {
 				if (all.size() == 0 && MyUtilities.isOnline(context)) {
 					WebServices.getDataFromServer(context, Configurations.getInstance(context).getApi_get_scripts(),
 							WebServices.RequestAuthentication(context), true);
+					// The answer's sample audios are round 2's; left stored, round 2 would skip its download.
+					DBUtil.getDBUtil(context).deleteRecord("AUDIOSSCRIPT", null);
 					all = DBUtil.getDBUtil(context).getAllValuesFromTable("SCRIPTS", "stage=1", new ScriptsT());
 				}
 			} catch (Exception e) {

@@ -6,38 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.product.db.DBUtil;
 import com.product.db.tables.AgentResultsT;
-import com.product.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: screening round 1, the result screen and the welcome screen. */
+/** Job 7: the result screen and the welcome screen (screening round 1: ScreeningRound2ActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MissingScreensTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	@Test
-	public void screeningRound1ShowsStage1ScriptFromServer() throws Exception {
-		StubServer.start(StubServer.DEFAULT_PORT);
-		try {
-			SplashActivityTest.storeUser("1080", "8", "0", true);
-			Activity screen = Robolectric.buildActivity(ScreeningRound1Activity.class).setup().get();
-			assertEquals("Screening Round 1", ((Toolbar) screen.findViewById(R.id.my_awesome_toolbar)).getTitle());
-			Host.waitFor(() -> text(screen, R.id.txt_script).contains("\u27A4"));
-			assertTrue(text(screen, R.id.txt_script).startsWith("English Script :\n\u27A4 Good morning"));
-		} finally {
-			StubServer.stop();
-		}
 	}
 
 	@Test

@@ -35,7 +35,7 @@ public class Verification1ActivityTest {
 		StubServer.stop();
 	}
 
-	private static Intent verify(String number) throws Exception {
+	static Intent verify(String number) throws Exception {
 		Verification1Activity screen = Robolectric.buildActivity(Verification1Activity.class).setup().get();
 		((EditText) screen.findViewById(R.id.edt_mobile)).setText(number);
 		screen.findViewById(R.id.btn_verify).performClick();

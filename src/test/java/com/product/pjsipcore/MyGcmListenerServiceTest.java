@@ -87,7 +87,9 @@ public class MyGcmListenerServiceTest {
 		DBUtil.getDBUtil(app).insertOrUpdateTable("USER", user, true, null);
 	}
 
-	private void push(String message) {
+	/** Delivers a push as the stand-in does: MyGcmListenerService started with a "message" extra. */
+	public static void push(String message) {
+		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(app, MyGcmListenerService.class).putExtra("message", message);
 		Robolectric.buildService(MyGcmListenerService.class, intent).create().startCommand(0, 1);
 	}
@@ -97,7 +99,8 @@ public class MyGcmListenerServiceTest {
 	}
 
 	/** Starts the popup the push asked for and returns its overlay view. */
-	private View popup() {
+	public static View popup() {
+		Application app = RuntimeEnvironment.getApplication();
 		Intent intent;
 		do {
 			intent = shadowOf(app).getNextStartedService();
