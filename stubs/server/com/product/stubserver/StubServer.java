@@ -135,9 +135,6 @@ public class StubServer {
 		if (!ENDPOINTS.contains("," + name + ",")) {
 			return null;
 		}
-		if (name.equals("set_trackerlog") && body.isJsonNull()) {
-			return ok(""); // the callback path sends no log; its row is sent later by the bulk sync
-		}
 		JsonArray items = body.isJsonArray() ? body.getAsJsonArray() : list(body.getAsJsonObject());
 		JsonObject first = items.get(0).getAsJsonObject();
 		JsonObject user = user(first);

@@ -933,6 +933,7 @@ e.printStackTrace();
 
 			DBUtil.getDBUtil(context).insertOrUpdateTable(
 					"TRACKERLOGS", logT, true, null);
+			newlogT = logT;
 				// A Call_Back status is also copied into TempCallback. The row with logT's _id is
 				// then removed from TempCallback for callbacks, or from Tempmissed for missed
 				// calls.

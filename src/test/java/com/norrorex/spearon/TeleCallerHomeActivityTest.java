@@ -137,12 +137,18 @@ public class TeleCallerHomeActivityTest {
 		Activity form = Host.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertEquals("Call Back", ((TextView) form.findViewById(R.id.txt_title)).getText().toString());
 		((RadioGroup) form.findViewById(R.id.radio_caller_options)).check(6); // "Call Disconnected"
+		form.findViewById(R.id.check_note).performClick();
+		((TextView) form.findViewById(R.id.edt_note)).setText("Line dropped");
 		form.findViewById(R.id.btn_save).performClick();
 		TrackerLogT saved = (TrackerLogT) db.getAllValuesFromTable("TRACKERLOGS", null, new TrackerLogT()).get(0);
 		assertEquals("Call_Disconnected|R1", saved.getCallStatus() + "|" + saved.getAgentReportId());
 		assertEquals(0, db.getAllValuesFromTable("TempCallback", null, new TrackerLogT()).size());
 		assertEquals("none", UTILSharedPreference.getPreference("call_form"));
 		assertTrue(Host.waitFor(() -> form.isFinishing())); // after the log is sent
+		TrackerLogT sent = new Gson().fromJson(StubServer.received("set_trackerlog").get(0), TrackerLogT.class);
+		assertEquals("R1|Call_Disconnected|" + saved.getDuration() + "|Line dropped",
+				sent.getAgentReportId() + "|" + sent.getCallStatus() + "|" + sent.getDuration() + "|" + sent.getNote());
+		assertEquals(2, StubServer.table("TRACKERLOGS").size()); // the call-back and this call's log
 	}
 
 	@Test
