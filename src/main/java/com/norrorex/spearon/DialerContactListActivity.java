@@ -137,13 +137,14 @@ public class DialerContactListActivity extends ActionBarActivity{
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				// DAILERS is deleted first and RUNNINGDAILERS last. The server is told only when
-				// online, so an offline close is not reported by this task.
+				// DAILERS is deleted first, then RUNNINGDAILERS and DAILERCONTACTS. The server is told
+				// only when online, so an offline close is not reported by this task.
 				DBUtil.getDBUtil(context).deleteRecord("DAILERS", "DialerUniqueId ='"+escapeSql(dialersT.getDialerUniqueId())+"'");
 				if(MyUtilities.isOnline(context)){
 					ServiceMethodes.setClosedDialers(context,dialersT.getDialerUniqueId());
 				}
 				DBUtil.getDBUtil(context).deleteRecord("RUNNINGDAILERS", "DialerUniqueId ='"+escapeSql(dialersT.getDialerUniqueId())+"'");
+				DBUtil.getDBUtil(context).deleteRecord("DAILERCONTACTS", "DialerUniqueId ='"+escapeSql(dialersT.getDialerUniqueId())+"'");
 
 			} catch (Exception e) {
 				e.printStackTrace();

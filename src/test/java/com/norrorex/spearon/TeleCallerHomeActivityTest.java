@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 13: the tele-caller home's four tabs, a call-back from its row, a dialer's list closed. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,13 +159,15 @@ public class TeleCallerHomeActivityTest {
 		RunningDialersT running = new RunningDialersT();
 		running.setDialerUniqueId("D1");
 		db.insertOrUpdateTable("RUNNINGDAILERS", running, true, null);
+		StubServer.table("DAILERS").get(1).getAsJsonObject().addProperty("UserId", "1006"); // D2 too
 		// Opening the home fetches the user's dialers, and the DIALER tab then lists their contacts.
-		Activity home = Robolectric.buildActivity(TeleCallerHomeActivity.class).setup().get();
-		RecyclerView contacts = (RecyclerView) tab(home, 0).findViewById(R.id.recycle_listview);
-		assertTrue(Host.waitFor(() -> contacts.getChildCount() == 2));
+		ActivityController<TeleCallerHomeActivity> home = Robolectric.buildActivity(TeleCallerHomeActivity.class).setup();
+		RecyclerView contacts = (RecyclerView) tab(home.get(), 0).findViewById(R.id.recycle_listview);
+		assertTrue(Host.waitFor(() -> contacts.getChildCount() == 3));
 		contacts.getChildAt(0).performLongClick();
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("D1", open.getStringExtra("id"));
+		home.pause().stop();
 		Activity list = Host.open(open);
 		assertEquals(2, ((RecyclerView) list.findViewById(R.id.recycle_listview)).getAdapter().getItemCount());
 
@@ -174,5 +177,8 @@ public class TeleCallerHomeActivityTest {
 		assertEquals(0, db.getAllValuesFromTable("DAILERS", "DialerUniqueId='D1'", new ContactsT()).size());
 		assertEquals(0, db.getAllValuesFromTable("RUNNINGDAILERS", null, new RunningDialersT()).size());
 		assertEquals("Morning leads is closed", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		home.restart().start().resume(); // back on the home: D1's contacts are gone, D2's stay
+		assertTrue(Host.waitFor(() -> contacts.getChildCount() == 1));
+		assertEquals("Ramesh Gupta|9200000003", firstRow(tab(home.get(), 0)));
 	}
 }
