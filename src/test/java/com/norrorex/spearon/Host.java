@@ -56,7 +56,7 @@ public class Host {
 	}
 
 	/** Opens the screen an intent names, as the system would. */
-	static Activity open(Intent intent) throws ClassNotFoundException {
+	public static Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}

@@ -1,7 +1,6 @@
 package com.product.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,31 +9,29 @@ import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.norrorex.spearon.CallInfoTabsActivity;
 import com.norrorex.spearon.Host;
 import com.norrorex.spearon.PhoneCalls;
 import com.norrorex.spearon.R;
 import com.product.db.DBUtil;
-import com.product.db.tables.ContactsT;
 import com.product.db.tables.TrackerLogT;
+import com.product.pjsipcore.MyGcmListenerServiceTest;
 import com.product.stubserver.StubServer;
-import com.product.utilities.SingleCallInfo;
+import com.product.utilities.Configurations;
 import com.product.utilities.UTILSharedPreference;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** CallInfoTabsActivity's tabs during a dialer call: dispositions, script and assistance. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,16 +40,14 @@ public class CallInfoTabsTest {
 	private Context app;
 	private Activity tabs;
 
-	/** The contact is the current dialer call, as the push makes it; the call is live. */
+	/** A ccPattern "4" dialer push (contact C1) opens the tabs, as the app does; the call is live. */
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		PhoneCalls.setUp();
-		SingleCallInfo.setTrackerLog(new Gson().fromJson(PhoneCalls.C1, ContactsT.class));
-		SingleCallInfo.setType(SingleCallInfo.DIALERCALL);
-		UTILSharedPreference.setPreference("call_form", "single_form");
-		UTILSharedPreference.setBooleanPreference(app, "CALL_IN_CALL", true);
-		tabs = Robolectric.buildActivity(CallInfoTabsActivity.class).setup().get();
+		MyGcmListenerServiceTest.push(PhoneCalls.C1.replace("\"ccPattern\":\"3\"", "\"ccPattern\":\"4\""));
+		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+		tabs = Host.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -65,50 +60,26 @@ public class CallInfoTabsTest {
 		return tabs.findViewById(id);
 	}
 
-	private void callEndsAndStatusIsChosen(int option, String note) throws Exception {
-		PhoneCalls.call("9200000001", 42);
-		assertEquals(View.VISIBLE, view(R.id.txt_timer1).getVisibility()); // "callEnd" reached the tabs
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		((RadioGroup) view(R.id.radio_caller_options)).check(option);
-		((TextView) view(R.id.edt_note)).setText(note);
-	}
-
-	private TrackerLogT saved() throws Exception {
-		view(R.id.btn_save).performClick();
-		assertTrue(Host.waitFor(() -> StubServer.table("TRACKERLOGS").size() == 1));
-		assertTrue(tabs.isFinishing());
-		return (TrackerLogT) DBUtil.getDBUtil(app).getAllValuesFromTable("TRACKERLOGS", null, new TrackerLogT()).get(0);
-	}
-
+	/**
+	 * Under ccPattern "4" Save goes through the form's auto-close: no validation, the log stored and
+	 * sent, the logout flag set, the user marked inactive, the screen closed.
+	 */
 	@Test
-	public void dispositionWithLeadDetailsRefusesABadMail() throws Exception {
-		callEndsAndStatusIsChosen(0, "Wants a visit"); // "Hot Lead"
-		assertEquals(View.VISIBLE, view(R.id.layout_lead_r_sale).getVisibility());
-		((TextView) view(R.id.edt_lead_mail)).setText("anil@mail");
+	public void dispositionIsSavedSentAndTheUserLoggedOut() throws Exception {
 		view(R.id.btn_save).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Please enter valid mail", ShadowToast.getTextOfLatestToast());
-		((TextView) view(R.id.edt_lead_mail)).setText("anil@example.com");
-		view(R.id.edt_lead_assignedto).performClick();
-		for (View v : ShadowDialog.getLatestDialog().getWindow().getDecorView().getTouchables()) {
-			if (v instanceof RadioButton && ((RadioButton) v).getText().toString().equals("Kiran Kumar-2001")) {
-				v.performClick();
-			}
-		}
-		assertEquals("Kiran Kumar", ((TextView) view(R.id.edt_lead_assignedto)).getText().toString());
-		TrackerLogT log = saved();
-		assertEquals("Hot_Lead|anil@example.com|2001|42000", log.getCallStatus() + "|" + log.getLeadMail() + "|"
-				+ log.getAssignedToAgentId() + "|" + log.getDuration());
-		assertEquals("2001", StubServer.table("TRACKERLOGS").get(0).getAsJsonObject().get("AssignedToAgentId").getAsString());
-		assertTrue(Host.waitFor(() -> StubServer.table("INACTIVE").size() == 1)); // no contact left
-	}
-
-	@Test
-	public void dispositionWithoutLeadDetails() throws Exception {
-		callEndsAndStatusIsChosen(7, "Not now"); // "Not interested"
-		assertEquals(View.GONE, view(R.id.layout_lead_r_sale).getVisibility());
-		TrackerLogT log = saved();
-		assertEquals("Not_interested|null|Not now", log.getCallStatus() + "|" + log.getLeadMail() + "|" + log.getNote());
+		assertEquals("Please select call status", ShadowToast.getTextOfLatestToast());
+		((RadioGroup) view(R.id.radio_caller_options)).check(7); // "Not interested"
+		((TextView) view(R.id.edt_note)).setText("Not now");
+		PhoneCalls.call("9200000001", 42);
+		assertEquals(View.VISIBLE, view(R.id.txt_timer1).getVisibility()); // "callEnd" reached the tabs
+		view(R.id.btn_save).performClick();
+		assertTrue(Host.waitFor(() -> StubServer.table("TRACKERLOGS").size() == 1 && StubServer.table("INACTIVE").size() == 1));
+		assertTrue(tabs.isFinishing());
+		TrackerLogT log = (TrackerLogT) DBUtil.getDBUtil(app).getAllValuesFromTable("TRACKERLOGS", null, new TrackerLogT()).get(0);
+		assertEquals("C1|Not_interested|Not now", log.getContactUniqueId() + "|" + log.getCallStatus() + "|" + log.getNote());
+		assertEquals("Not_interested", StubServer.table("TRACKERLOGS").get(0).getAsJsonObject().get("CallStatus").getAsString());
+		assertTrue(UTILSharedPreference.getBooleanPreference(app, Configurations.CNST_IS_LOGOUT));
 	}
 
 	@Test
