@@ -117,8 +117,9 @@ public class ScreeningRound2Activity extends ActionBarActivity {
 	}
 
 	/**
-	 * Reloads the list in the current tab. When the pager is missing or this throws, the whole
-	 * screen is rebuilt, and initGUI also starts another LoadMockupScreen when online.
+	 * Reloads the list in the current tab. When the pager is missing the whole screen is rebuilt,
+	 * and initGUI also starts another LoadMockupScreen when online. When this throws, as with no
+	 * tabs yet, updateUI rebuilds the tabs from the SCRIPTS table.
 	 */
 	public void refreshRecyclerView(){
 		try {
@@ -132,7 +133,7 @@ public class ScreeningRound2Activity extends ActionBarActivity {
 				initGUI();
 			}
 		} catch (Exception e) {
-			initGUI();
+			updateUI();
 			e.printStackTrace();
 		}       
 	}
@@ -280,8 +281,8 @@ public class ScreeningRound2Activity extends ActionBarActivity {
 
 	}
 	/**
-	 * Tab count and titles come from SCRIPTS rows with stage=2, read once in the constructor. Zero
-	 * rows give no tabs.
+	 * Tab count, titles and fragments come from SCRIPTS rows with stage=2, read once in the
+	 * constructor. Zero rows give no tabs.
 	 */
 	class MyFragmentPagerAdaptor extends FragmentStatePagerAdapter{
 
@@ -291,13 +292,17 @@ public class ScreeningRound2Activity extends ActionBarActivity {
 		public MyFragmentPagerAdaptor() {
 			super(getSupportFragmentManager());
 			langTypes = DBUtil.getDBUtil(context).getAllValuesFromTable("SCRIPTS", "stage=2", new ScriptsT());
+			fgList = new ArrayList<Fragment>();
+			for (Object langType : langTypes) {
+				fgList.add(ScreeningRound2Fragment.newInstance(((ScriptsT) langType).getLang()));
+			}
 		}
 
 		@Override
 		public Fragment getItem(int pos) {
 
-			// Each call creates a new fragment for that row's language.
-			return ScreeningRound2Fragment.newInstance(((ScriptsT)langTypes.get(pos)).getLang());
+			// The same fragment each time, so refreshRecyclerView reaches the one shown.
+			return fgList.get(pos);
 		}
 
 		@Override

@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,11 +83,19 @@ public class ScreeningRound2ActivityTest {
 		MyGcmListenerServiceTest.push("{\"agentObject\":{\"stage\":1,\"status\":\"Y\",\"message\":\"Passed\"}}");
 		MyGcmListenerServiceTest.popup().findViewById(R.id.btn_next).performClick();
 		Intent round2 = Host.next(round1);
-		ScreeningRound2Activity screen = start(round2);
+		// A slow network: the downloads end after the first tab shows, and that tab is refreshed.
+		PausedExecutorService network = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(network);
+		ScreeningRound2Activity screen = (ScreeningRound2Activity) Host.open(round2);
+		shadowOf(Looper.getMainLooper()).idle();
+		LinearLayout audios = (LinearLayout) screen.findViewById(R.id.lay_audios);
+		assertEquals(0, audios.getChildCount());
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		network.runAll();
+		assertTrue(Host.waitFor(() -> audios.getChildCount() == 1));
 		assertEquals("ENGLISH HINDI", tabs(screen));
 		assertTrue(((TextView) screen.findViewById(R.id.txt_script)).getText().toString()
 				.startsWith("Script :\n\u27A4 Hello, this is a follow-up call"));
-		assertEquals(1, ((LinearLayout) screen.findViewById(R.id.lay_audios)).getChildCount());
 		assertEquals(1, StubServer.received("get_all_contacts").size());
 
 		screen.findViewById(R.id.txt_connect_rec).performClick();
@@ -96,6 +107,22 @@ public class ScreeningRound2ActivityTest {
 
 		assertEquals("ENGLISH HINDI", tabs(start(round2)));
 		assertEquals("round 1 once, round 2 once", 2, StubServer.received("get_scripts").size());
+	}
+
+	/** Without tabs the screen does not load again and again (the timeout ends such a loop). */
+	@Test(timeout = 30000)
+	public void serverWithNoRound2ScriptsIsAskedOnce() throws Exception {
+		SplashActivityTest.storeUser("1082", "8", "2", true);
+		StubServer.table("SCRIPTS").remove(2);
+		StubServer.table("SCRIPTS").remove(1);
+		ScreeningRound2Activity screen = start(new Intent(RuntimeEnvironment.getApplication(), ScreeningRound2Activity.class));
+		assertEquals("", tabs(screen));
+		int progress = 0;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			progress += dialog instanceof ProgressDialog ? 1 : 0;
+		}
+		assertEquals(1, progress);
+		assertEquals(1, StubServer.received("get_scripts").size());
 	}
 
 	@Test
