@@ -424,7 +424,8 @@ public class SingleCallFormActivity extends Activity {
 	{
 			
         	endCurrentCall(context);
-			saveCallStatusDialer();
+			// logT is set only on callback and missed-call forms, contactsT only on dialer forms.
+			if (logT != null) saveCallStatus1(); else saveCallStatusDialer();
 			UTILSharedPreference.setBooleanPreference(
 					AppController.getInstance(), Configurations.CNST_IS_LOGOUT, true);
 			new StatusUpdateData(1).execute("");
@@ -527,7 +528,7 @@ try
 					
 				}
 				alertDialog.dismiss();
-				saveCallStatusDialer();
+				if (logT != null) saveCallStatus1(); else saveCallStatusDialer();
 				// "No" saves the status and resets call_form. StatusUpdateData(0) then sends
 				// newlogT and finishes the activity in onPostExecute.
 				UTILSharedPreference.setPreference("call_form","none");
@@ -559,7 +560,7 @@ try
 			
 			
 			endCurrentCall(context);
-			saveCallStatusDialer();
+			if (logT != null) saveCallStatus1(); else saveCallStatusDialer();
 			UTILSharedPreference.setBooleanPreference(
 					AppController.getInstance(), Configurations.CNST_IS_LOGOUT, true);
 			new StatusUpdateData(1).execute("");
@@ -1009,8 +1010,7 @@ e.printStackTrace();
 	/**
 	 * Reads the most recent call-log entry of the given type; type 2 is
 	 * CallLog.Calls.OUTGOING_TYPE. Returns that call's duration in milliseconds when its number
-	 * equals phno exactly, otherwise "0". With no matching row at all, the input number comes back
-	 * unchanged.
+	 * equals phno exactly, otherwise "0", also when there is no such row at all.
 	 */
 	public String getLastCallLogInfo(Context context, String phno, int type) {
 		// "LIMIT 1" rides on the sort order, so the cursor holds at most one row and the loop
@@ -1037,13 +1037,21 @@ e.printStackTrace();
 			}
 
 		}
+		if (cur.getCount() == 0) {
+			phno = "0";
+		}
 		cur.close();
 		return phno;
 	}
 
 	@Override
 	protected void onDestroy() {
-		// The dialog's button handlers check handler for null after this.
+		// The countdown and a pending auto-close stop with the form. The dialog's button handlers
+		// check handler for null after this.
+		if (downTimer != null) {
+			downTimer.cancel();
+		}
+		handler.removeCallbacks(_runnable);
 		_runnable = null;
 		handler = null;
 		super.onDestroy();

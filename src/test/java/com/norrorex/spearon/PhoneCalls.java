@@ -87,11 +87,15 @@ public class PhoneCalls {
 		Robolectric.setupService(CallRecordService.class);
 	}
 
-	/** An outgoing call to the number: off-hook, logged with its length, then idle. */
+	/** An outgoing call to the number: off-hook, logged with its length (when not negative), then idle. */
 	public static void call(String number, int seconds) {
 		Context app = RuntimeEnvironment.getApplication();
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		if (seconds < 0) {
+			shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+			return;
+		}
 		ContentValues values = new ContentValues();
 		values.put(CallLog.Calls.NUMBER, number);
 		values.put(CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE);

@@ -27,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** A dialer call from a pushed contact through call end to the saved log, for each form button. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +95,20 @@ public class SingleCallFormActivityTest {
 			assertTrue(UTILSharedPreference.getBooleanPreference(app, Configurations.CNST_IS_LOGOUT));
 				DBUtil.getDBUtil(app).deleteRecord("TRACKERLOGS", null);
 		}
+	}
+
+	@Test
+	public void formLeftWhileItsAutoCloseIsPendingSavesNothing() throws Exception {
+		PjsipMessageUtils.storeMessage(app, PhoneCalls.C1);
+		next();
+		PhoneCalls.call("9200000001", 42);
+		ActivityController<SingleCallFormActivity> form = Robolectric.buildActivity(SingleCallFormActivity.class, next()).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31)); // "Do you want stop calling?"
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		form.get().onBackPressed();
+		form.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		assertEquals(0, DBUtil.getDBUtil(app).getAllValuesFromTable("TRACKERLOGS", null, new TrackerLogT()).size());
 	}
 
 	@Test

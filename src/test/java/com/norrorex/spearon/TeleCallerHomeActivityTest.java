@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Telephony;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -36,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** Job 13: the tele-caller home's four tabs, a call-back from its row, a dialer's list closed. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,11 +120,9 @@ public class TeleCallerHomeActivityTest {
 		assertTrue(firstRow(tab(home, 3)).matches("9200000009\\|.* : Call me at 5"));
 	}
 
-	@Test
-	public void callBackIsPlacedAndItsDispositionSaved() throws Exception {
+	/** A call the server has logged as "Call_Back" comes down with the dial numbers and is tapped in its tab. */
+	private static Activity placeCallBack() throws Exception {
 		PhoneCalls.setUp();
-		DBUtil db = DBUtil.getDBUtil(null);
-		// A call the server has logged as "Call_Back" comes down with the dial numbers.
 		TrackerLogT callBack = log("Ramesh Gupta", "9200000003");
 		callBack.setCallStatus("Call_Back");
 		StubServer.table("TRACKERLOGS").add(new Gson().toJsonTree(callBack));
@@ -129,6 +130,13 @@ public class TeleCallerHomeActivityTest {
 		RecyclerView callBacks = (RecyclerView) tab(home, 2).findViewById(R.id.recycle_listview);
 		assertTrue(Host.waitFor(() -> callBacks.getChildCount() == 1));
 		callBacks.getChildAt(0).performClick();
+		return home;
+	}
+
+	@Test
+	public void callBackIsPlacedAndItsDispositionSaved() throws Exception {
+		Activity home = placeCallBack();
+		DBUtil db = DBUtil.getDBUtil(null);
 		Intent call = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL + " tel:9200000003", call.getAction() + " " + call.getDataString());
 		assertEquals(SingleCallInfo.CALLBACK, SingleCallInfo.getType());
@@ -150,6 +158,20 @@ public class TeleCallerHomeActivityTest {
 		assertEquals("R1|Call_Disconnected|" + saved.getDuration() + "|Line dropped",
 				sent.getAgentReportId() + "|" + sent.getCallStatus() + "|" + sent.getDuration() + "|" + sent.getNote());
 		assertEquals(2, StubServer.table("TRACKERLOGS").size()); // the call-back and this call's log
+	}
+
+	/** The form's countdown runs out and its question goes unanswered: the call is saved all the same. */
+	@Test
+	public void callBackFormClosedByItsCountdownKeepsTheLog() throws Exception {
+		placeCallBack();
+		PhoneCalls.call("9200000003", -1); // a phone whose call log holds no outgoing call
+		Activity form = Host.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		((RadioGroup) form.findViewById(R.id.radio_caller_options)).check(6); // "Call Disconnected"
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41));
+		TrackerLogT saved = (TrackerLogT) DBUtil.getDBUtil(null).getAllValuesFromTable("TRACKERLOGS", null, new TrackerLogT()).get(0);
+		assertEquals("Call_Disconnected|R1", saved.getCallStatus() + "|" + saved.getAgentReportId());
+		assertTrue(Host.waitFor(() -> StubServer.table("INACTIVE").size() == 1));
+		assertTrue(form.isFinishing());
 	}
 
 	@Test
