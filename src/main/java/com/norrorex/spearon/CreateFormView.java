@@ -172,7 +172,7 @@ public class CreateFormView {
 				StringBuffer sb = new StringBuffer();
 				for (int i = 0; i < listSize; i++) {
 					viewsList.add((EditText) formRootView.findViewById(i));
-					if(!((FormKeysT) list.get(i)).getComponentType().equalsIgnoreCase("date")){
+					if(!"date".equalsIgnoreCase(((FormKeysT) list.get(i)).getComponentType())){
 
 						sb.append(((FormKeysT) list.get(i)).getFieldName().replace(" ", "") +" " +"TEXT"+" ,");
 					}else{
@@ -190,7 +190,7 @@ public class CreateFormView {
 					EditText editText = viewsList.get(i);
 					FormKeysT formKeysT=(FormKeysT)list.get(i);
 					String val=""+editText.getText();
-					if(formKeysT.getComponentType().equals("checkbox")){
+					if("checkbox".equals(formKeysT.getComponentType())){
 						// Checkbox text is a comma-separated list of labels. Each label is mapped
 						// to its option id, or kept as the label when no OPTIONS row matches. For
 						// "Red, Blue" with ids 3 and 5, ids.toString() gives "[3, 5]" and the
@@ -202,7 +202,7 @@ public class CreateFormView {
 							// each selected value is mapped to its option id
 							String optionVal=multipleValues[j].trim();
 							String optionId=optionVal;
-							ArrayList<Object> optionObjects = DBUtil.getDBUtil(context).getAllValuesFromTable("OPTIONS", "fid ='"+escapeSql(formId)+ "'and fieldName='"+escapeSql(formKeysT.getFieldName().replaceAll(" ",""))+"' and optionVal='"+escapeSql(optionVal)+ "'",new FormsOptionsT());
+							ArrayList<Object> optionObjects = DBUtil.getDBUtil(context).getAllValuesFromTable("OPTIONS", "fid ='"+escapeSql(formId)+ "'and fieldName='"+escapeSql(formKeysT.getFieldName())+"' and optionVal='"+escapeSql(optionVal)+ "'",new FormsOptionsT());
 							if(optionObjects.size()>0){
 								optionId=((FormsOptionsT)optionObjects.get(0)).getOptionId();
 							}
@@ -214,9 +214,9 @@ public class CreateFormView {
 
 						// Dropdown and radio fields store the option id when a matching option
 						// exists, otherwise the text as shown.
-						if(formKeysT.getComponentType().equals("dropdown")||formKeysT.getComponentType().equals("radiobutton")){
+						if("dropdown".equals(formKeysT.getComponentType())||"radiobutton".equals(formKeysT.getComponentType())){
 
-							ArrayList<Object> optionObjects = DBUtil.getDBUtil(context).getAllValuesFromTable("OPTIONS", "fid ='"+escapeSql(formId)+ "'and fieldName='"+escapeSql(formKeysT.getFieldName().replaceAll(" ",""))+"' and optionVal='"+escapeSql(editText.getText().toString())+ "'",new FormsOptionsT());
+							ArrayList<Object> optionObjects = DBUtil.getDBUtil(context).getAllValuesFromTable("OPTIONS", "fid ='"+escapeSql(formId)+ "'and fieldName='"+escapeSql(formKeysT.getFieldName())+"' and optionVal='"+escapeSql(editText.getText().toString())+ "'",new FormsOptionsT());
 							if(optionObjects.size()>0){
 								val=((FormsOptionsT)optionObjects.get(0)).getOptionId();
 							}
@@ -266,6 +266,7 @@ public class CreateFormView {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			MyUtilities.showToast(context, "Error while saving ");
 		}
 
 
@@ -312,8 +313,8 @@ public class CreateFormView {
 					et.setGravity(Gravity.TOP);
 					et.setLayoutParams(llp);
 
-				} else if(formKeysT.getComponentType() != null && formKeysT.getComponentType().equalsIgnoreCase("dropdown") ||
-						formKeysT.getComponentType().equalsIgnoreCase("checkbox") || formKeysT.getComponentType().equalsIgnoreCase("radiobutton")){
+				} else if(formKeysT.getComponentType() != null && (formKeysT.getComponentType().equalsIgnoreCase("dropdown") ||
+						formKeysT.getComponentType().equalsIgnoreCase("checkbox") || formKeysT.getComponentType().equalsIgnoreCase("radiobutton"))){
 
 					et.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.dropdown, 0);
 					// With no key listener the field cannot be typed into, so its value comes only
@@ -444,8 +445,8 @@ public class CreateFormView {
 				FormKeysT formKeysT=(FormKeysT)list.get(i);
 				viewsList.add((EditText) formRootView.findViewById(i));
 				EditText editText= viewsList.get(i);
-				if(formKeysT.getComponentType() != null && formKeysT.getComponentType().equalsIgnoreCase("dropdown") ||
-						formKeysT.getComponentType().equalsIgnoreCase("checkbox") || formKeysT.getComponentType().equalsIgnoreCase("radiobutton")){
+				if(formKeysT.getComponentType() != null && (formKeysT.getComponentType().equalsIgnoreCase("dropdown") ||
+						formKeysT.getComponentType().equalsIgnoreCase("checkbox") || formKeysT.getComponentType().equalsIgnoreCase("radiobutton"))){
 
 
 					// Choice fields are stored as option ids and are shown again as option labels.
@@ -453,7 +454,7 @@ public class CreateFormView {
 					// as "31, 33", shown as "Consultation, Diagnostics".
 					String labels="";
 					for(String optionId : (""+map.get(formKeysT.getFieldName().replaceAll(" ",""))).split(",")){
-						ArrayList<Object> optionObjects = DBUtil.getDBUtil(context).getAllValuesFromTable("OPTIONS", "fid ='"+escapeSql(formId)+ "'and fieldName='"+escapeSql(formKeysT.getFieldName().replaceAll(" ",""))+"' and optionId='"+escapeSql(optionId.trim())+"'",new FormsOptionsT());
+						ArrayList<Object> optionObjects = DBUtil.getDBUtil(context).getAllValuesFromTable("OPTIONS", "fid ='"+escapeSql(formId)+ "'and fieldName='"+escapeSql(formKeysT.getFieldName())+"' and optionId='"+escapeSql(optionId.trim())+"'",new FormsOptionsT());
 						if(optionObjects.size()>0){
 							labels+=(labels.length()>0?", ":"")+((FormsOptionsT)optionObjects.get(0)).getOptionVal();
 						}

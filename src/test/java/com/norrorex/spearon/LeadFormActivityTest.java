@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.product.db.DBUtil;
 import com.product.db.tables.FormKeysT;
 import com.product.services.WebServices;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
@@ -93,6 +96,27 @@ public class LeadFormActivityTest {
 		assertEquals("1", lead("PatientName='ravi kumar'").get("isSync"));
 		// The leads are fetched back, with the name the server gives.
 		await(() -> "ravi kumar".equals("" + lead("PatientName='ravi kumar'").get("Name")));
+	}
+
+	/** The server's form may name a choice field with spaces, or give a field no type. */
+	@Test
+	public void choiceFieldWithSpacesAndFieldWithNoTypeAreSaved() throws Exception {
+		StubServer.table("FORMKEYS").add(JsonParser.parseString("{\"fid\":\"1\",\"fieldName\":\"Remarks\"}"));
+		StubServer.table("FORMKEYS").add(JsonParser.parseString("{\"fid\":\"1\",\"fieldName\":\"Visit Type\",\"componentType\":\"dropdown\"}"));
+		StubServer.table("OPTIONS").add(JsonParser.parseString("{\"fid\":\"1\",\"fieldName\":\"Visit Type\",\"optionVal\":\"Walk-in\",\"optionId\":\"41\"}"));
+		PhoneCalls.verify("9000000006");
+		Activity form = form(null);
+		field(form, 0).setText("ravi kumar");
+		field(form, 1).setText("9300000009");
+		field(form, 8).setText("first visit");
+		field(form, 9).performClick();
+		ViewGroup popup = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		((ViewGroup) popup.getChildAt(0)).getChildAt(0).performClick(); // "Walk-in"
+		assertEquals("Walk-in", field(form, 9).getText().toString());
+		assertEquals("Succesfully saved ", submit(form));
+		await(() -> StubServer.table("LeadInfo").size() == 2);
+		JsonObject sent = StubServer.table("LeadInfo").get(1).getAsJsonObject();
+		assertEquals("first visit|41", sent.get("Remarks").getAsString() + "|" + sent.get("VisitType").getAsString());
 	}
 
 	@Test
