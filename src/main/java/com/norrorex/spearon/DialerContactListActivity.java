@@ -50,7 +50,7 @@ public class DialerContactListActivity extends ActionBarActivity{
 		setEvents();
 	}
 	/**
-	 * Missing extras or a failed lookup leave dialersT null; exceptions here are swallowed.
+	 * Missing extras or a failed lookup leave dialersT null; exceptions here are printed.
 	 */
 	private void startUp() {
 		try {
@@ -60,6 +60,7 @@ public class DialerContactListActivity extends ActionBarActivity{
 				dialersT=DBAPI.getInstance(context).getDailerById1(idd);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

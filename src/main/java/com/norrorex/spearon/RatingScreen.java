@@ -236,8 +236,9 @@ public class RatingScreen extends ActionBarActivity implements  View.OnClickList
                         MyUtilities.deleteFile(MediaPaths.AUDIO_RECORDS + File.separator + logT.getFileBody());
                         DBUtil.getDBUtil(context).deleteRecord("RECRUITERLOGS","aid ="+DatabaseUtils.sqlEscapeString(String.valueOf(logT.getAid())));
                         finish();
+                        return;
                     }
-                    // Stage 3 always returns here after the local save, so DataPushToServer only
+                    // Stage 3 has returned above after the local save, so DataPushToServer only
                     // ever sends stage 1 and stage 2 feedback, and only while online.
                     if((!MyUtilities.isOnline(context)) || feedT.getStage().equals("3")){
                         MyUtilities.showToast(context,"Please check internet connection.");
@@ -325,10 +326,10 @@ public class RatingScreen extends ActionBarActivity implements  View.OnClickList
                 // progr is null when onPreExecute failed, and then no toast or finish happens.
                 if(this.progr!=null){
 
+                    progr.cancel();
                     MyUtilities.showToast(context,result.getMssg());
                     if(result.isSucces())
                         finish();
-                    progr.cancel();
                 }
             }catch (Exception ex){
                 ex.printStackTrace();

@@ -71,6 +71,15 @@ public class SplashActivity extends Activity {
 		_handler.postDelayed(_runnable, NAVIGATE_TIMEOUT);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A splash left or recreated before the delay does not navigate; a new one posts again.
+		if (_handler != null) {
+			_handler.removeCallbacks(_runnable);
+		}
+		super.onDestroy();
+	}
+
 	private void navigateToLoginPage() {
 		
 		// Set to true on every launch, before routing.
