@@ -190,6 +190,7 @@ public class AuditFragment extends Fragment{
 		     */
 		    protected void downloadFileFromUrl(String fileUrl,String fileBody) 
 		    {
+		           File destnFile = null;
 		           try {
 		                   // The file name is appended to the base with no separator, so the base
 		                   // URL must already end with one.
@@ -201,7 +202,7 @@ public class AuditFragment extends Fragment{
 						
 							// make sure the directory exists
 							mFileDir.mkdirs();
-							File destnFile =new File(mFileDir, fileBody);
+							destnFile =new File(mFileDir, fileBody);
 							// A name resolving outside the directory is refused, as in Stage1Fragment.
 							if(!destnFile.getCanonicalPath().startsWith(mFileDir.getCanonicalPath()+File.separator))
 								return;
@@ -224,8 +225,11 @@ public class AuditFragment extends Fragment{
 		                   output.close();
 		                   input.close();
 		           } catch (Exception e) {
-		        	   // Any failure is only logged, and the loop moves on to the next record.
-		        	   Log.e("File Creating Error", e.getMessage());
+		        	   // Any failure is only logged, and the loop moves on to the next record. An empty or
+		        	   // partial file is deleted, so the next refresh fetches it again.
+		        	   if (destnFile != null)
+		        		   destnFile.delete();
+		        	   Log.e("File Creating Error", "" + e.getMessage());
 		           }
 
 		   }

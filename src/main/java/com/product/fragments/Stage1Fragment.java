@@ -164,6 +164,7 @@ public class Stage1Fragment extends Fragment {
          * "r/a.mp3", but root "r" gives "ra.mp3".
          */
         protected void downloadFileFromUrl(String rootUrl, String fileName) {
+            File file = null;
             try {
                 URL url = new URL(rootUrl + fileName);
                 URLConnection connection = url.openConnection();
@@ -171,7 +172,7 @@ public class Stage1Fragment extends Fragment {
                 // download the file
                 File dir = new File(MediaPaths.AUDIO_RECORDS + File.separator);
                 dir.mkdirs();
-                File file = new File(dir, fileName);
+                file = new File(dir, fileName);
                 // A name whose canonical path resolves outside the directory (via ".." or
                 // separators) is refused, and nothing is written.
                 if (!isInsideDir(dir, file)) {
@@ -191,7 +192,11 @@ public class Stage1Fragment extends Fragment {
                 input.close();
 
             } catch (Exception e) {
-                Log.e("File Creating Error", e.getMessage());
+                // An empty or partial file is deleted, so the next refresh fetches it again.
+                if (file != null) {
+                    file.delete();
+                }
+                Log.e("File Creating Error", "" + e.getMessage());
             }
         }
 

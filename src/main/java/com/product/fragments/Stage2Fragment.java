@@ -165,6 +165,7 @@ public class Stage2Fragment extends Fragment {
          * "r/b.wav". The root must end with its own separator.
          */
         protected void downloadFileFromUrl(String rootUrl, String fileName) {
+            File file = null;
             try {
                 URL url = new URL(rootUrl + fileName);
                 URLConnection connection = url.openConnection();
@@ -172,7 +173,7 @@ public class Stage2Fragment extends Fragment {
                 // download the file
                 File dir = new File(MediaPaths.AUDIO_RECORDS + File.separator);
                 dir.mkdirs();
-                File file = new File(dir, fileName);
+                file = new File(dir, fileName);
                 // Returns without writing if the canonical target falls outside the audio
                 // directory.
                 if (!isInsideDir(dir, file)) {
@@ -192,7 +193,11 @@ public class Stage2Fragment extends Fragment {
                 input.close();
 
             } catch (Exception e) {
-                Log.e("File Creating Error", e.getMessage());
+                // An empty or partial file is deleted, so the next refresh fetches it again.
+                if (file != null) {
+                    file.delete();
+                }
+                Log.e("File Creating Error", "" + e.getMessage());
             }
         }
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.product.db.DBUtil;
 import com.product.db.tables.FeedBackT;
 import com.product.db.tables.RecuriterAudioT;
@@ -41,6 +42,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** The auditor's and the recruiter's homes, their recordings and RatingScreen (issue 12). */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +68,34 @@ public class RatingScreenTest {
 	}
 
 	private static File file(String aid) {
-		return new File(MediaPaths.AUDIO_RECORDS, new Gson().fromJson(recording(aid), RecuriterAudioT.class).getFileBody());
+		return file(JsonParser.parseString(recording(aid)));
+	}
+
+	private static File file(JsonElement recording) {
+		return new File(MediaPaths.AUDIO_RECORDS, recording.getAsJsonObject().get("fileBody").getAsString());
+	}
+
+	/** A seeded recording under a new audio name, which the server does not have yet. */
+	private static JsonObject late(String aid) {
+		JsonObject recording = JsonParser.parseString(recording(aid)).getAsJsonObject();
+		recording.addProperty("fileBody", "late_" + recording.get("fileBody").getAsString());
+		return recording;
+	}
+
+	/**
+	 * The held recordings' audio was not on the server when the home listed them: no file is left
+	 * behind, and once the server has it, coming back to the home fetches it.
+	 */
+	private static void fetchedOnceServed(ActivityController<?> home, BooleanSupplier listed, JsonElement... held) throws Exception {
+		await(listed);
+		for (JsonElement recording : held) {
+			assertFalse(file(recording).exists());
+			StubServer.table("RECORDINGS").add(recording);
+		}
+		home.pause().stop().restart().start().resume();
+		for (JsonElement recording : held) {
+			await(() -> file(recording).length() > 44);
+		}
 	}
 
 	private static RecyclerView list(Fragment fragment) {
@@ -129,6 +158,27 @@ public class RatingScreenTest {
 		// Back home, the rated recording has left the list.
 		controller.pause().stop().restart().start().resume();
 		await(() -> rows.getChildCount() == 1);
+	}
+
+	@Test
+	public void auditAudioMissingOnTheServerIsFetchedLater() throws Exception {
+		verify("9000000005");
+		JsonObject held = late("303");
+		ActivityController<AuditorHomeActivity> home = Robolectric.buildActivity(AuditorHomeActivity.class).setup();
+		RecyclerView rows = list(home.get().getSupportFragmentManager().findFragmentById(R.id.container));
+		PjsipMessageUtils.storeMessage(RuntimeEnvironment.getApplication(), "[{\"auditObject\":[" + held + "]}]");
+		fetchedOnceServed(home, () -> rows.getChildCount() == 1, held);
+	}
+
+	@Test
+	public void stageAudioMissingOnTheServerIsFetchedLater() throws Exception {
+		verify("9000000007");
+		JsonObject stage1 = late("301"), stage2 = late("302");
+		PjsipMessageUtils.storeMessage(RuntimeEnvironment.getApplication(), "{\"recruiterObject\":" + stage1 + "}");
+		PjsipMessageUtils.storeMessage(RuntimeEnvironment.getApplication(), "{\"recruiterObject\":" + stage2 + "}");
+		ActivityController<RecruiterHomeActivity> home = Robolectric.buildActivity(RecruiterHomeActivity.class).setup();
+		List<Fragment> tabs = home.get().getSupportFragmentManager().getFragments();
+		fetchedOnceServed(home, () -> list(tabs.get(0)).getChildCount() == 1 && list(tabs.get(1)).getChildCount() == 1, stage1, stage2);
 	}
 
 	@Test
