@@ -234,7 +234,8 @@ public class ResultPopUpService extends Service {
 						AgentResultsT log = (AgentResultsT) v.getTag();
 						// The result handling here matches the open button's handler, so both
 						// buttons lead to the same screen for a given result.
-						if (log.getStatus().contains("N")) {
+						if (log.getStatus().contains("N")
+								&& !log.getStage().equals(2)) {
 							Intent intent = new Intent(context,
 									ResultScreen.class);
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -288,7 +289,7 @@ public class ResultPopUpService extends Service {
 									"UserId ='"
 											+ userT.getUserId() + "'");
 							Intent intent = new Intent(context,
-									WelcomeScreen.class);
+									ResultScreen.class);
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 									| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 							context.startActivity(intent);
@@ -322,7 +323,8 @@ public class ResultPopUpService extends Service {
 					try {
 						if (type.equals("0")) {
 							AgentResultsT log = (AgentResultsT) v.getTag();
-							if (log.getStatus().contains("N")) {
+							if (log.getStatus().contains("N")
+									&& !log.getStage().equals(2)) {
 								Intent intent = new Intent(context,
 										ResultScreen.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -372,7 +374,7 @@ public class ResultPopUpService extends Service {
 										"UserId ='"
 												+ userT.getUserId() + "'");
 								Intent intent = new Intent(context,
-										WelcomeScreen.class);
+										ResultScreen.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 										| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 								context.startActivity(intent);

@@ -172,6 +172,20 @@ public class MyGcmListenerServiceTest {
 	}
 
 	@Test
+	public void failedStage2ResultEndsScreeningFromEitherButton() throws Exception {
+		storeUser();
+		for (int button : new int[] { R.id.btn_open, R.id.btn_next }) {
+			DBUtil.getDBUtil(app).deleteRecord("AGENTSRESULT", null); // a candidate not told yet
+			ServiceMethodes.getAllContacts(app);
+			push("{\"agentObject\":{\"stage\":2,\"status\":\"N\",\"message\":\"Not selected\"}}");
+			popup().findViewById(button).performClick();
+			assertEquals("com.norrorex.spearon.ResultScreen", nextActivity().getComponent().getClassName());
+			assertEquals("3", Singleton.getInstance(app).getUserT().getStage());
+			assertEquals(0, rows("DAILERCONTACTS"));
+		}
+	}
+
+	@Test
 	public void assistanceCallIsDialledOrDeclinedOnTimeout() throws Exception {
 		storeUser();
 		String tl = "{\"assistedTlobject\":{\"ContactUniqueId\":\"C7\",\"Name\":\"Agent Ravi\",\"MobileNumber\":\"9800000007\"}}";
