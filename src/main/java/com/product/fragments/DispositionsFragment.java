@@ -181,9 +181,11 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 
 						callme_lay.setVisibility(View.GONE);
 						lead_r_sale.setVisibility(View.GONE);
-						// The option list is rebuilt on every main choice. Any text other than
-						// "connected" (ignoring case) gets the not-connected list.
+						// The option list is rebuilt on every main choice, and the status picked
+						// from the old list is dropped. Any text other than "connected" (ignoring
+						// case) gets the not-connected list.
 						radioGroupOption.removeAllViews();
+						selectedStatus = "";
 
 						if (selectedtext.equalsIgnoreCase("connected")) {
 							setUiRadioGroup(radioGroupOption,
@@ -662,7 +664,7 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 				String addNumber = ""
 						+ edtAddNumber.getText().toString().trim();
 				if (MyUtilities.isNull(addName)
-						|| MyUtilities.isNull(addNumber)) {
+						&& MyUtilities.isNull(addNumber)) {
 					newlogT.setAddedName("" + addName);
 					newlogT.setAddedNumber("" + addNumber);
 				} else {
@@ -853,7 +855,7 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 					countForgetDuration++;
 				} else {
 					cur.close();
-					if (countForgetDuration != 2) {
+					if (++countForgetDuration < 2) {
 						getLastCallLogInfo(cotx, phno, type);
 					}
 					duration = "0";
@@ -867,7 +869,9 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 	}
 
 	/**
-	 * Counts matching log rows. It is reset to 0 each time the cursor is read to the end.
+	 * Counts the reads of the call log since the cursor was last read to the end, where it is reset
+	 * to 0. A read that finds another number's row reads the log again only while the count is
+	 * under 2.
 	 */
 	int countForgetDuration;
 
