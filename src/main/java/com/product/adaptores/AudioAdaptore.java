@@ -99,11 +99,10 @@ public class AudioAdaptore extends RecyclerView.Adapter<AudioAdaptore.ViewHolder
             }else{
                 holder.imgPlay.setVisibility(View.GONE);
             }
-            // Uses the first letter of the upper-cased name. An empty name throws, and the catch
-            // leaves the previous picture in place. The colour is random, so it can change each
-            // time the row is rebound.
-            TextDrawable drawable = mDrawableBuilder.build(String.valueOf(trackerLogT.getName().
-                    toUpperCase().charAt(0)), mColorGenerator.getRandomColor());
+            // Uses the first letter of the upper-cased name; an empty or missing name gets a blank
+            // picture. The colour is random, so it can change each time the row is rebound.
+            TextDrawable drawable = mDrawableBuilder.build(MyUtilities.isNull(trackerLogT.getName()) ? String.valueOf(trackerLogT.getName().
+                    toUpperCase().charAt(0)) : " ", mColorGenerator.getRandomColor());
             holder.imgProfilePic.setImageDrawable(drawable);
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,6 +22,7 @@ public class PjsipUtils {
         if (pjsipUtils == null) {
             pjsipUtils = new PjsipUtils(context);
         }
+        pjsipUtils.context = context;
         return pjsipUtils;
     }
     
