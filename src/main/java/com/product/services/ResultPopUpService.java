@@ -289,7 +289,7 @@ public class ResultPopUpService extends Service {
 									"UserId ='"
 											+ userT.getUserId() + "'");
 							Intent intent = new Intent(context,
-									ResultScreen.class);
+									WelcomeScreen.class);
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 									| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 							context.startActivity(intent);
@@ -374,7 +374,7 @@ public class ResultPopUpService extends Service {
 										"UserId ='"
 												+ userT.getUserId() + "'");
 								Intent intent = new Intent(context,
-										ResultScreen.class);
+										WelcomeScreen.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 										| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 								context.startActivity(intent);

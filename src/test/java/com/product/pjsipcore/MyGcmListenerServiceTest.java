@@ -179,7 +179,7 @@ public class MyGcmListenerServiceTest {
 			ServiceMethodes.getAllContacts(app);
 			push("{\"agentObject\":{\"stage\":2,\"status\":\"N\",\"message\":\"Not selected\"}}");
 			popup().findViewById(button).performClick();
-			assertEquals("com.norrorex.spearon.ResultScreen", nextActivity().getComponent().getClassName());
+			assertEquals("com.norrorex.spearon.WelcomeScreen", nextActivity().getComponent().getClassName());
 			assertEquals("3", Singleton.getInstance(app).getUserT().getStage());
 			assertEquals(0, rows("DAILERCONTACTS"));
 		}
