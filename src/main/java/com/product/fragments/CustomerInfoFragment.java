@@ -55,7 +55,7 @@ public class CustomerInfoFragment extends Fragment{
 				// Name and number appear on two lines only when MyUtilities.isNull returns true
 				// for the name; otherwise only the number is shown.
 				txt_caller_name.setText(contactsT.getName()+"\n"+contactsT.getMobileNumber());
-			}else{
+			}else if(contactsT!=null){
 				txt_caller_name.setText(""+contactsT.getMobileNumber());
 			}
 			
