@@ -424,8 +424,7 @@ public class SingleCallFormActivity extends Activity {
 	{
 			
         	endCurrentCall(context);
-			// logT is set only on callback and missed-call forms, contactsT only on dialer forms.
-			if (logT != null) saveCallStatus1(); else saveCallStatusDialer();
+			saveCallStatus();
 			UTILSharedPreference.setBooleanPreference(
 					AppController.getInstance(), Configurations.CNST_IS_LOGOUT, true);
 			new StatusUpdateData(1).execute("");
@@ -528,7 +527,7 @@ try
 					
 				}
 				alertDialog.dismiss();
-				if (logT != null) saveCallStatus1(); else saveCallStatusDialer();
+				saveCallStatus();
 				// "No" saves the status and resets call_form. StatusUpdateData(0) then sends
 				// newlogT and finishes the activity in onPostExecute.
 				UTILSharedPreference.setPreference("call_form","none");
@@ -560,7 +559,7 @@ try
 			
 			
 			endCurrentCall(context);
-			if (logT != null) saveCallStatus1(); else saveCallStatusDialer();
+			saveCallStatus();
 			UTILSharedPreference.setBooleanPreference(
 					AppController.getInstance(), Configurations.CNST_IS_LOGOUT, true);
 			new StatusUpdateData(1).execute("");
@@ -618,6 +617,18 @@ e.printStackTrace();
 		} catch (Exception e) {
 		}
 		return finalTimerString;
+	}
+
+	/**
+	 * Saves through the form's own path: logT is set only on callback and missed-call forms,
+	 * contactsT only on dialer forms.
+	 */
+	private void saveCallStatus() {
+		if (logT != null) {
+			saveCallStatus1();
+		} else {
+			saveCallStatusDialer();
+		}
 	}
 
 	/**
