@@ -23,13 +23,17 @@ public class ResultScreen extends ActionBarActivity {
 		Toolbar toolBar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
 		toolBar.setTitle("Screening Result");
 		setSupportActionBar(toolBar);
+		showLatestResult((TextView) findViewById(R.id.txt_result));
+	}
+
+	/** Puts the latest stored result into the view; without one the view keeps its text. */
+	static void showLatestResult(TextView view) {
 		try {
 			ArrayList<Object> all = DBUtil.getDBUtil(AppController.getInstance()).getAllValuesFromTable("AGENTSRESULT", null,
 					new AgentResultsT());
-			// Without a stored result the layout's "not yet declared" text stays.
 			if (all.size() > 0) {
 				AgentResultsT latest = (AgentResultsT) all.get(all.size() - 1);
-				((TextView) findViewById(R.id.txt_result)).setText("Stage " + latest.getStage() + " : "
+				view.setText("Stage " + latest.getStage() + " : "
 						+ latest.getStatus() + "\n\n" + latest.getMessage());
 			}
 		} catch (Exception e) {

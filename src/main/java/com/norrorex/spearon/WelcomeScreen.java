@@ -11,8 +11,8 @@ import com.product.db.tables.UserT;
 import com.product.utilities.Singleton;
 
 /**
- * Shown when the candidate clears screening round 2: a welcome line and a button to the
- * tele-caller home.
+ * Shown after screening round 2: a candidate who cleared it (stage 4) gets a welcome line and a
+ * button to the tele-caller home; one who did not (stage 3) gets the stored result.
  */
 public class WelcomeScreen extends ActionBarActivity {
 
@@ -24,6 +24,12 @@ public class WelcomeScreen extends ActionBarActivity {
 		toolBar.setTitle("Welcome");
 		setSupportActionBar(toolBar);
 		UserT user = Singleton.getInstance(this).getUserT();
+		if (user != null && "3".equals(user.getStage())) {
+			// Round 2 not cleared: the stored result, and no way into the tele-caller home.
+			ResultScreen.showLatestResult((TextView) findViewById(R.id.txt_welcome));
+			findViewById(R.id.btn_next).setVisibility(View.GONE);
+			return;
+		}
 		((TextView) findViewById(R.id.txt_welcome)).setText("Welcome on board" + (user != null ? ", " + user.getDisplayName() : "")
 				+ "! You have cleared the screening. Start taking calls from your home screen.");
 		findViewById(R.id.btn_next).setOnClickListener(new View.OnClickListener() {

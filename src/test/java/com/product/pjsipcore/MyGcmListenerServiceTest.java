@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,6 +17,8 @@ import com.norrorex.spearon.Host;
 import com.norrorex.spearon.InBoundDialerActivity;
 import com.norrorex.spearon.PhoneCalls;
 import com.norrorex.spearon.R;
+import com.norrorex.spearon.TeleCallerHomeActivity;
+import com.norrorex.spearon.WelcomeScreen;
 import com.product.db.DBAPI;
 import com.product.db.DBUtil;
 import com.product.db.tables.ContactsT;
@@ -119,6 +122,12 @@ public class MyGcmListenerServiceTest {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
+	/** Opens the screen that was started, which must be the welcome screen. */
+	private static Activity screen(Intent intent) {
+		assertEquals(WelcomeScreen.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(WelcomeScreen.class, intent).setup().get();
+	}
+
 	/** What the endpoint received, once it received n requests (waits up to 10 s). */
 	private static List<String> received(String endpoint, int n) throws InterruptedException {
 		Host.waitFor(() -> StubServer.received(endpoint).size() >= n);
@@ -165,7 +174,10 @@ public class MyGcmListenerServiceTest {
 		assertEquals(2, DBAPI.getInstance(app).getRecruiterContacts(null).size());
 		push("{\"agentObject\":{\"stage\":2,\"status\":\"Y\",\"message\":\"Selected\"}}");
 		popup().findViewById(R.id.btn_next).performClick();
-		assertEquals("com.norrorex.spearon.WelcomeScreen", nextActivity().getComponent().getClassName());
+		Activity welcome = screen(nextActivity());
+		assertTrue(((TextView) welcome.findViewById(R.id.txt_welcome)).getText().toString().contains("cleared"));
+		welcome.findViewById(R.id.btn_next).performClick();
+		assertEquals(TeleCallerHomeActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("4", Singleton.getInstance(app).getUserT().getStage());
 		assertEquals(0, rows("DAILERCONTACTS"));
 		assertEquals(2, rows("AGENTSRESULT"));
@@ -179,7 +191,10 @@ public class MyGcmListenerServiceTest {
 			ServiceMethodes.getAllContacts(app);
 			push("{\"agentObject\":{\"stage\":2,\"status\":\"N\",\"message\":\"Not selected\"}}");
 			popup().findViewById(button).performClick();
-			assertEquals("com.norrorex.spearon.WelcomeScreen", nextActivity().getComponent().getClassName());
+			Activity result = screen(nextActivity());
+			String shown = ((TextView) result.findViewById(R.id.txt_welcome)).getText().toString();
+			assertTrue(shown, shown.contains("Not selected") && !shown.contains("cleared"));
+			assertEquals(View.GONE, result.findViewById(R.id.btn_next).getVisibility());
 			assertEquals("3", Singleton.getInstance(app).getUserT().getStage());
 			assertEquals(0, rows("DAILERCONTACTS"));
 		}
