@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Jobs 14 and 15: a dialer created from the home's menu, and a report with its drill-down. */
+/** A dialer created from the home's menu, and a report with its drill-down. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonReportsActivityTest {
 

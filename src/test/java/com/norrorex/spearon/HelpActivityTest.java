@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 2: the welcome text, LaunchFragment's three lines, and Next to the verification screen. */
+/** The welcome text, LaunchFragment's three lines, and Next to the verification screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
 

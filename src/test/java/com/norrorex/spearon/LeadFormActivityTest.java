@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.function.BooleanSupplier;
 
-/** The lead form, the leads list and the recording history (issue 11). */
+/** The lead form, the leads list and the recording history. */
 @RunWith(RobolectricTestRunner.class)
 public class LeadFormActivityTest {
 

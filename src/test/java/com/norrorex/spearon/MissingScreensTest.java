@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the result screen and the welcome screen (screening round 1: ScreeningRound2ActivityTest). */
+/** The result screen and the welcome screen (screening round 1: ScreeningRound2ActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MissingScreensTest {
 

@@ -44,7 +44,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The auditor's and the recruiter's homes, their recordings and RatingScreen (issue 12). */
+/** The auditor's and the recruiter's homes, their recordings and RatingScreen. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingScreenTest {
 

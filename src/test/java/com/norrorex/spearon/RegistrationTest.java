@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Job 4: startRegistrationDevice -> RegistrationIntentService -> reg_token, Singleton, server. */
+/** PjsipUtils.startRegistrationDevice -> RegistrationIntentService -> reg_token, Singleton, server. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 

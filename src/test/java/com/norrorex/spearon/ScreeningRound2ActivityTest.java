@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: screening round 1, then round 2's tabs from the server, and the call to a recruiter. */
+/** Screening round 1, then round 2's tabs from the server, and the call to a recruiter. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreeningRound2ActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 1: the splash shows the version and routes by role and stage (gaps/resources.md B6). */
+/** The splash shows the version and routes by role and stage. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Job 13: the tele-caller home's four tabs, a call-back from its row, a dialer's list closed. */
+/** The tele-caller home's four tabs, a call-back from its row, a dialer's list closed. */
 @RunWith(RobolectricTestRunner.class)
 public class TeleCallerHomeActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: a known number is stored, verified and routed; an empty or unknown one is refused. */
+/** A known number is stored, verified and routed; an empty or unknown one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class Verification1ActivityTest {
 

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 5: each push kind through MyGcmListenerService, and the three popups' buttons. */
+/** Each push kind through MyGcmListenerService, and the three popups' buttons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MyGcmListenerServiceTest.CountingTelecom.class)
 public class MyGcmListenerServiceTest {
