@@ -55,8 +55,8 @@ public class PjsipMessageUtils {
                         new SendDataToServer(9, auditarray.getJSONObject(audits).toString()).execute("");
                         ArrayList<Object> objs = DBUtil.getDBUtil(context).getAllValuesFromTable("RECRUITERLOGS", "aid ='" + logT.getAid() + "'", new RecuriterAudioT());
                         if (objs.size() <= 0) {
-                            int ddd = DBUtil.getDBUtil(context).insertOrUpdateTable("RECRUITERLOGS", logT, false, "aid ='" + logT.getAid() + "'");
-                            if (ddd <= 0) {
+                            int updatedRows = DBUtil.getDBUtil(context).insertOrUpdateTable("RECRUITERLOGS", logT, false, "aid ='" + logT.getAid() + "'");
+                            if (updatedRows <= 0) {
                                 DBUtil.getDBUtil(context).insertOrUpdateTable("RECRUITERLOGS", logT, true, null);
                             }
                             GCMPushListener gcmPushListener = singleton.getGcmPushListener();
@@ -73,8 +73,8 @@ public class PjsipMessageUtils {
                     dataToServer.execute("");
                     ArrayList<Object> objs = DBUtil.getDBUtil(context).getAllValuesFromTable("RECRUITERLOGS", "aid ='" + logT.getAid() + "'", new RecuriterAudioT());
                     if (objs.size() <= 0) {
-                        int ddd = DBUtil.getDBUtil(context).insertOrUpdateTable("RECRUITERLOGS", logT, false, "aid ='" + logT.getAid() + "'");
-                        if (ddd <= 0) {
+                        int updatedRows = DBUtil.getDBUtil(context).insertOrUpdateTable("RECRUITERLOGS", logT, false, "aid ='" + logT.getAid() + "'");
+                        if (updatedRows <= 0) {
                             DBUtil.getDBUtil(context).insertOrUpdateTable("RECRUITERLOGS", logT, true, null);
                         }
                         GCMPushListener gcmPushListener = singleton.getGcmPushListener();
@@ -85,14 +85,14 @@ public class PjsipMessageUtils {
                 } else if (message.contains("agentObject")) {
                     JSONObject object = new JSONObject(message);
                     String agentMsg = object.getJSONObject("agentObject") + "";
-                    AgentResultsT logT = gson.fromJson(agentMsg, AgentResultsT.class);
+                    AgentResultsT agentT = gson.fromJson(agentMsg, AgentResultsT.class);
                     SendDataToServer dataToServer = new SendDataToServer(10, agentMsg);
                     dataToServer.execute("");
-                    ArrayList<Object> objs = DBUtil.getDBUtil(context).getAllValuesFromTable("AGENTSRESULT", "stage =" + logT.getStage(), new AgentResultsT());
+                    ArrayList<Object> objs = DBUtil.getDBUtil(context).getAllValuesFromTable("AGENTSRESULT", "stage =" + agentT.getStage(), new AgentResultsT());
                     if (objs.size() <= 0) {
-                        int ddd = DBUtil.getDBUtil(context).insertOrUpdateTable("AGENTSRESULT", logT, false, "stage =" + logT.getStage());
-                        if (ddd <= 0) {
-                            DBUtil.getDBUtil(context).insertOrUpdateTable("AGENTSRESULT", logT, true, null);
+                        int updatedRows = DBUtil.getDBUtil(context).insertOrUpdateTable("AGENTSRESULT", agentT, false, "stage =" + agentT.getStage());
+                        if (updatedRows <= 0) {
+                            DBUtil.getDBUtil(context).insertOrUpdateTable("AGENTSRESULT", agentT, true, null);
                         }
                         try {
                             Intent stop = new Intent(context, ResultPopUpService.class);
@@ -106,9 +106,9 @@ public class PjsipMessageUtils {
                         intent.putExtra("type", "0");
                         context.startService(intent);
                         GCMPushListener gcmPushListener = singleton.getGcmPushListener();
-                        if (logT.getStage().equals(1))
+                        if (agentT.getStage().equals(1))
                             gcmPushListener.setItem("stage =1");
-                        else if (logT.getStage().equals(2))
+                        else if (agentT.getStage().equals(2))
                             gcmPushListener.setItem("stage =2");
                         Singleton.getInstance(context).setGcmPushListener(gcmPushListener);
                     }
@@ -126,13 +126,13 @@ public class PjsipMessageUtils {
                     context.startService(intent);
                 } else if (message.contains("leadObject")) {
                     JSONObject object = new JSONObject(message);
-                    String agentMsg = object.getJSONObject("leadObject") + "";
-                    LeadsT logT = gson.fromJson(agentMsg, LeadsT.class);
-                    ArrayList<Object> objs = DBUtil.getDBUtil(context).getAllValuesFromTable("LeadInfo", "insertId =" + logT.getInsertId(), new LeadsT());
+                    String leadMsg = object.getJSONObject("leadObject") + "";
+                    LeadsT leadT = gson.fromJson(leadMsg, LeadsT.class);
+                    ArrayList<Object> objs = DBUtil.getDBUtil(context).getAllValuesFromTable("LeadInfo", "insertId =" + leadT.getInsertId(), new LeadsT());
                     if (objs.size() <= 0) {
-                        int ddd = DBUtil.getDBUtil(context).insertOrUpdateTable("LeadInfo", logT, false, "insertId =" + logT.getInsertId());
-                        if (ddd <= 0) {
-                            DBUtil.getDBUtil(context).insertOrUpdateTable("LeadInfo", logT, true, null);
+                        int updatedRows = DBUtil.getDBUtil(context).insertOrUpdateTable("LeadInfo", leadT, false, "insertId =" + leadT.getInsertId());
+                        if (updatedRows <= 0) {
+                            DBUtil.getDBUtil(context).insertOrUpdateTable("LeadInfo", leadT, true, null);
                         }
                         try {
                             Intent stop = new Intent(context, ResultPopUpService.class);
@@ -148,8 +148,8 @@ public class PjsipMessageUtils {
                     }
                 } else if (message.contains("ContactUniqueId") && message.contains("DialerUniqueId")) {
                     final ContactsT contactsT = gson.fromJson(message, ContactsT.class);
-                    int ddd = DBUtil.getDBUtil(context).insertOrUpdateTable("BUFFERED_DAILERCONTACTS", contactsT, false, "ContactUniqueId ='" + contactsT.getContactUniqueId() + "'");
-                    if (ddd <= 0) {
+                    int updatedRows = DBUtil.getDBUtil(context).insertOrUpdateTable("BUFFERED_DAILERCONTACTS", contactsT, false, "ContactUniqueId ='" + contactsT.getContactUniqueId() + "'");
+                    if (updatedRows <= 0) {
                         DBUtil.getDBUtil(context).insertOrUpdateTable("BUFFERED_DAILERCONTACTS", contactsT, true, null);
                     }
                     try {
@@ -193,9 +193,9 @@ public class PjsipMessageUtils {
                         UTILSharedPreference.setBooleanPreference(context, "CALL_IN_CALL", true);
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                Intent intent1234 = new Intent(context, CallInfoTabsActivity.class);
-                                intent1234.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context.startActivity(intent1234);
+                                Intent intent = new Intent(context, CallInfoTabsActivity.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                context.startActivity(intent);
                             }
                         }, 500);
                     }

@@ -43,8 +43,8 @@ public class RegistrationIntentService extends IntentService {
                 tokensT.setUserId(Singleton.getInstance(context).getUserT().getUserId());
                 tokensT.setIsSync(0);
                 tokensT.setAppVersionCode(MyUtilities.getAppVersionCode(context));
-                int ddd = DBUtil.getDBUtil(context).insertOrUpdateTable("reg_token", tokensT, false, "UserId ='" + tokensT.getUserId() + "'");
-                if (ddd <= 0) {
+                int updatedRows = DBUtil.getDBUtil(context).insertOrUpdateTable("reg_token", tokensT, false, "UserId ='" + tokensT.getUserId() + "'");
+                if (updatedRows <= 0) {
                     DBUtil.getDBUtil(context).insertOrUpdateTable("reg_token", tokensT, true, null);
                 }
                 Singleton.getInstance(context).setToken(tokensT);

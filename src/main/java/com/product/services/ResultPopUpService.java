@@ -45,7 +45,7 @@ public class ResultPopUpService extends Service {
 	private WindowManager windowManager;
 	private TextView uiTVTittleBar, tittle, timer, open, close;
 	private CountDownTimer downTimer;
-	private AgentResultsT logT;
+	private AgentResultsT agentT;
 	private LeadsT leadT;
 	private ContactsT contactsT;
 	private String type;
@@ -78,26 +78,26 @@ public class ResultPopUpService extends Service {
 
 			// Each payload extra is a JSON string whose object under the same key is mapped by
 			// Gson. A missing key throws, the outer catch takes it, and no overlay is added.
-			Bundle bundlez = intent.getExtras();
+			Bundle bundle = intent.getExtras();
 
-			if (bundlez != null) {
+			if (bundle != null) {
 				Gson gson = new Gson();
-				type = bundlez.getString("type");
+				type = bundle.getString("type");
 				if (type.equals("0")) {
 					JSONObject object = new JSONObject(
-							bundlez.getString("agentObject"));
-					logT = gson.fromJson(
+							bundle.getString("agentObject"));
+					agentT = gson.fromJson(
 							"" + object.getJSONObject("agentObject"),
 							AgentResultsT.class);
 
 					tittle.setText("Name - " + userT.getDisplayName()
 							+ "\nPh.No - " + userT.getMobileNumber()
-							+ "\nStage - " + logT.getStage() + "\nStatus - "
-							+ logT.getMessage());
+							+ "\nStage - " + agentT.getStage() + "\nStatus - "
+							+ agentT.getMessage());
 					// Both buttons carry the result as their tag, so the click handlers read it
 					// back from the clicked view.
-					open.setTag(logT);
-					close.setTag(logT);
+					open.setTag(agentT);
+					close.setTag(agentT);
 					
 					myNotificationUtils = new MyNotificationUtils(context);
 					myNotificationUtils.notifyWithoutIntent("You got result status.");
@@ -105,7 +105,7 @@ public class ResultPopUpService extends Service {
 
 				} else if (type.equals("1")) {
 					JSONObject object = new JSONObject(
-							bundlez.getString("assistedTlobject"));
+							bundle.getString("assistedTlobject"));
 					contactsT = gson.fromJson(
 							"" + object.getJSONObject("assistedTlobject"),
 							ContactsT.class);
@@ -159,7 +159,7 @@ public class ResultPopUpService extends Service {
 					
 					uiTVTittleBar.setText("Assigned Lead");
 					JSONObject object = new JSONObject(
-							bundlez.getString("leadObject"));
+							bundle.getString("leadObject"));
 					leadT = gson.fromJson(
 							"" + object.getJSONObject("leadObject"),
 							LeadsT.class);
