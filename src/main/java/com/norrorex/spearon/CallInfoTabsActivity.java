@@ -215,7 +215,7 @@ public class CallInfoTabsActivity extends ActionBarActivity {
 	 * Returns the screen width minus the action bar height, or the full width if the theme has no
 	 * actionBarSize.
 	 */
-	@TargetApi(13)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 	public int calculateDrawerWidth() {
 		TypedValue tv = new TypedValue();
 		int actionBarHeight = 0;
@@ -228,7 +228,7 @@ public class CallInfoTabsActivity extends ActionBarActivity {
 		int width = 0, height = 0;
 
 		// Display.getSize is only available from API 13.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Point size = new Point();
 			display.getSize(size);
 			width = size.x;
@@ -306,22 +306,22 @@ public class CallInfoTabsActivity extends ActionBarActivity {
 
 		private ArrayList<Fragment> getFragmentListToShow() {
 			ArrayList<Fragment> all = new ArrayList<Fragment>();
-			ScriptFragment scriptz = ScriptFragment.newInstance();
+			ScriptFragment scriptFragment = ScriptFragment.newInstance();
 			Bundle script = new Bundle();
 			script.putString("title", "SCRIPT");
-			scriptz.setArguments(script);
-			all.add(scriptz);
+			scriptFragment.setArguments(script);
+			all.add(scriptFragment);
 			CustomerInfoFragment customerInfo = CustomerInfoFragment
 					.newInstance();
 			Bundle info = new Bundle();
 			info.putString("title", "CUSTOMER INFO");
 			customerInfo.setArguments(info);
 			all.add(customerInfo);
-			DispositionsFragment dispog = DispositionsFragment.newInstance();
+			DispositionsFragment dispositionsFragment = DispositionsFragment.newInstance();
 			Bundle dispositions = new Bundle();
 			dispositions.putString("title", "DISPOSITIONS");
-			dispog.setArguments(dispositions);
-			all.add(dispog);
+			dispositionsFragment.setArguments(dispositions);
+			all.add(dispositionsFragment);
 			AssistanceFragment talkTL = AssistanceFragment.newInstance();
 			Bundle tl = new Bundle();
 			tl.putString("title", "ASSISTANCE");

@@ -660,7 +660,7 @@ e.printStackTrace();
 			newlogT.setIsSyn(0);
 			newlogT.setFileBody(Singleton.getInstance(context).getFileBody()
 					+ "");
-			newlogT.setType(2);
+			newlogT.setType(android.provider.CallLog.Calls.OUTGOING_TYPE);
 			newlogT.setLogType(4);
 			newlogT.setOwnerId(context.getResources().getString(R.string.ownerId));
 
@@ -692,10 +692,10 @@ e.printStackTrace();
 			// The call-log duration replaces the timer-based one. The check below keeps the
 			// call-log value whenever it exceeds the elapsed time since startTime.
 			newlogT.setDuration(getLastCallLogInfo(context,
-					newlogT.getNumber(), 2));
+					newlogT.getNumber(), android.provider.CallLog.Calls.OUTGOING_TYPE));
 			int rDur = (int) (System.currentTimeMillis() - CallRecordService.startTime);
 			int callDuration = Integer.parseInt(getLastCallLogInfo(context,
-					newlogT.getNumber(), 2));
+					newlogT.getNumber(), android.provider.CallLog.Calls.OUTGOING_TYPE));
 			if (rDur < callDuration) {
 				newlogT.setDuration(callDuration + "");
 			}
@@ -911,7 +911,7 @@ e.printStackTrace();
 			logT.setIsSyn(0);
 			logT.setLogType(4);
 			logT.setFileBody(Singleton.getInstance(context).getFileBody() + "");
-			logT.setType(2);
+			logT.setType(android.provider.CallLog.Calls.OUTGOING_TYPE);
 			logT.setOwnerId(context.getResources().getString(R.string.ownerId));
 			
 			if(addContact.isChecked()){
@@ -932,7 +932,7 @@ e.printStackTrace();
 
 			int rDur = (int) (System.currentTimeMillis() - CallRecordService.startTime);
 			int callDuration = Integer.parseInt(getLastCallLogInfo(context,
-					logT.getNumber(), 2));
+					logT.getNumber(), android.provider.CallLog.Calls.OUTGOING_TYPE));
 			if (rDur < callDuration) {
 				logT.setDuration(callDuration + "");
 			}
@@ -1032,17 +1032,17 @@ e.printStackTrace();
 				android.provider.CallLog.Calls.CONTENT_URI, null,
 				"type='" + type + "'", null, strOrder);
 		while (cur.moveToNext()) {
-			String name = cur.getString(cur
+			String number = cur.getString(cur
 					.getColumnIndex(android.provider.CallLog.Calls.NUMBER));
 
-			if (phno.equals(name)) {
+			if (phno.equals(number)) {
 				String cdura = cur
 						.getString(cur
 								.getColumnIndex(android.provider.CallLog.Calls.DURATION));
 				// The call log stores whole seconds, so a DURATION of "42" becomes "42000".
-				long lonmm = Integer.parseInt(cdura);
-				lonmm = lonmm * 1000;
-				phno = lonmm + "";
+				long duration = Integer.parseInt(cdura);
+				duration = duration * 1000;
+				phno = duration + "";
 			} else {
 				phno = "0";
 			}

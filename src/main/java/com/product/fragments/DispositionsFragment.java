@@ -288,7 +288,7 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 													.getAllValuesFromTable(
 															"FIELD_SALES_EMP",
 															null,
-															(Object) new FieldSalesEmpsT());
+															new FieldSalesEmpsT());
 
 											ArrayList<Object> arrayList = new ArrayList<Object>();
 											arrayList.clear();
@@ -309,7 +309,7 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 														.setFieldId(fieldSalesEmpsT
 																.getUserId());
 												arrayList
-														.add((Object) formsOptionsT);
+														.add(formsOptionsT);
 											}
 
 											Dialog dailog = MyUtilities
@@ -510,7 +510,7 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 			newlogT.setFileBody(""
 					+ Singleton.getInstance(AppController.getInstance())
 							.getFileBody());
-			newlogT.setType(2);
+			newlogT.setType(CallLog.Calls.OUTGOING_TYPE);
 			newlogT.setLogType(4);
 			newlogT.setOwnerId(AppController.getInstance().getResources()
 					.getString(R.string.ownerId));
@@ -603,7 +603,7 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 					"TRACKERLOGS",
 					"AgentReportId=" + DatabaseUtils.sqlEscapeString(""
 							+ newlogT.getAgentReportId()),
-					(Object) new TrackerLogT());
+					new TrackerLogT());
 			// A row is inserted only when none exists yet for this AgentReportId, so saving the
 			// same report twice keeps the first row.
 			if (listOfAllValues.size() == 0)
@@ -651,7 +651,7 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 			newlogT.setFileBody(""
 					+ Singleton.getInstance(AppController.getInstance())
 							.getFileBody());
-			newlogT.setType(2);
+			newlogT.setType(CallLog.Calls.OUTGOING_TYPE);
 			newlogT.setLogType(4);
 			newlogT.setOwnerId(AppController.getInstance().getResources()
 					.getString(R.string.ownerId));
@@ -808,7 +808,7 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 					"TRACKERLOGS",
 					"AgentReportId=" + DatabaseUtils.sqlEscapeString(""
 							+ newlogT.getAgentReportId()),
-					(Object) new TrackerLogT());
+					new TrackerLogT());
 			// Same rule as the unvalidated save: insert once per AgentReportId, then drop the
 			// contact from the buffer so it is not dialed again.
 			if (listOfAllValues.size() == 0)
@@ -1127,7 +1127,7 @@ public class DispositionsFragment extends Fragment implements View.OnClickListen
 									+ DatabaseUtils.sqlEscapeString(""
 											+ UTILSharedPreference
 													.getPreference("agent_dialer_mode")),
-							(Object) new ContactsT());
+							new ContactsT());
 
 			// This local shadows the fragment's contactsT, which still holds the contact just
 			// saved.
