@@ -2,6 +2,7 @@ package com.product.adaptores;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
@@ -132,21 +133,21 @@ public class AssistanceAdaptore extends RecyclerView.Adapter<AssistanceAdaptore.
                 progr.setContentView(R.layout.custom_progress_dialog);
                 ProgressBar marker_progress = (ProgressBar) progr.findViewById(R.id.marker_progress);
                 marker_progress.setProgress(50);
-                // Colour 0 is fully transparent, so only the custom progress layout is visible.
-                progr.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // The transparent background leaves only the custom progress layout visible.
+                progr.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         @Override
-        protected void onPostExecute(ResponseStatus all) {
+        protected void onPostExecute(ResponseStatus result) {
             try {
                 // progr stays null if showing the dialog failed in onPreExecute.
                 if (progr != null) {
                     progr.dismiss();
                 }
-                MyUtilities.showToast(context, all.getMssg());
+                MyUtilities.showToast(context, result.getMssg());
             } catch (Exception e) {
                 e.printStackTrace();
             }

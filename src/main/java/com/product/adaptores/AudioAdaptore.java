@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.provider.CallLog;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -66,17 +67,17 @@ public class AudioAdaptore extends RecyclerView.Adapter<AudioAdaptore.ViewHolder
                         System.currentTimeMillis(), 128L, 256));
             }catch (Exception e){}
             holder.imgProfilePic.setTag(trackerLogT);
-            holder.linearLayout.setTag(trackerLogT);
+            holder.mainLayout.setTag(trackerLogT);
 
             // Types 1, 2 and 3 pick the incoming, outgoing and missed icons. Any other value
             // leaves the text's drawable as it already was.
-            if (trackerLogT.getType() == 1) {
+            if (trackerLogT.getType() == CallLog.Calls.INCOMING_TYPE) {
                 holder.txtMssg.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_call_incoming_holo_dark, 0, 0, 0);
             }
-            if (trackerLogT.getType() == 2) {
+            if (trackerLogT.getType() == CallLog.Calls.OUTGOING_TYPE) {
                 holder.txtMssg.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_call_outgoing_holo_dark, 0, 0, 0);
             }
-            if (trackerLogT.getType() == 3) {
+            if (trackerLogT.getType() == CallLog.Calls.MISSED_TYPE) {
                 holder.txtMssg.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_call_missed_holo_dark, 0, 0, 0);
             }
             // The play button is shown only when MyUtilities.isNull returns true for the file
@@ -146,7 +147,7 @@ public class AudioAdaptore extends RecyclerView.Adapter<AudioAdaptore.ViewHolder
         public ImageView imgProfilePic;
         public ImageView imgPlay;
         public TextView txtMssg, txtTitle;
-        public RelativeLayout linearLayout;
+        public RelativeLayout mainLayout;
 
         public ViewHolder(View view) {
             super(view);
@@ -159,7 +160,7 @@ public class AudioAdaptore extends RecyclerView.Adapter<AudioAdaptore.ViewHolder
                     Configurations.getInstance(context).getBoldFont()));
             txtMssg.setTypeface(MyUtilities.getTypeFaceByFontPath(context,
                     Configurations.getInstance(context).getNormalFont()));
-            linearLayout = (RelativeLayout) view.findViewById(R.id.main_layout);
+            mainLayout = (RelativeLayout) view.findViewById(R.id.main_layout);
         }
     }
 }

@@ -48,7 +48,7 @@ public class AuditAudiosAdaptore extends RecyclerView.Adapter<AuditAudiosAdaptor
 
     private Activity context;
     private ArrayList<Object> all;
-    private ArrayList<Object> allz;
+    private ArrayList<Object> ratingOptions;
     private LayoutInflater vi;
     private ImageShapeUtiliites shapeUtiliites;
     private TextDrawable.IBuilder mDrawableBuilder;
@@ -58,7 +58,7 @@ public class AuditAudiosAdaptore extends RecyclerView.Adapter<AuditAudiosAdaptor
 
     public AuditAudiosAdaptore(Activity context, ArrayList<Object> listAdds,PopupSelectListner listner) {
         // Rating options are loaded once per adapter.
-        allz = MyUtilities.getRatingList();
+        ratingOptions = MyUtilities.getRatingList();
         this.all = listAdds;
         this.context = context;
         vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -135,7 +135,7 @@ public class AuditAudiosAdaptore extends RecyclerView.Adapter<AuditAudiosAdaptor
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup v, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup v, int viewType) {
         // With a null parent, the layout root's layout_* attributes are not applied.
         View view = vi.inflate(R.layout.inflater_callback_item, null);
         return new ViewHolder(view);
@@ -151,7 +151,7 @@ public class AuditAudiosAdaptore extends RecyclerView.Adapter<AuditAudiosAdaptor
                 final EditText uiETRating = (EditText)view.findViewById(R.id.uiETRating);
                 final EditText uiETNote = (EditText)view.findViewById(R.id.uiETNote);
                 uiETNote.setKeyListener(null);
-                uiETRating.setText(((FormsOptionsT) allz.get(0)).getOptionVal());
+                uiETRating.setText(((FormsOptionsT) ratingOptions.get(0)).getOptionVal());
                 uiETNote.setText("• Opening and closing of call.\n"+
                         "• Clarity of speech.\n"+
                         "• Product explained clearly.\n"+
@@ -171,7 +171,7 @@ public class AuditAudiosAdaptore extends RecyclerView.Adapter<AuditAudiosAdaptor
                 uiETRating.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Dialog d = MyUtilities.showMyPoup(context,allz, listner, "Voice file rating","dropdown",uiETRating.getText().toString());
+                        Dialog d = MyUtilities.showMyPoup(context,ratingOptions, listner, "Voice file rating","dropdown",uiETRating.getText().toString());
                         if(!d.isShowing())
                             d.show();
                     }
@@ -218,10 +218,10 @@ public class AuditAudiosAdaptore extends RecyclerView.Adapter<AuditAudiosAdaptor
      */
     class DataPushToServer extends AsyncTask<String, Integer, ResponseStatus> {
         private ProgressDialog progr = null;
-        private FeedBackT logT;
+        private FeedBackT feedBackT;
 
-        DataPushToServer(FeedBackT logT) {
-            this.logT = logT;
+        DataPushToServer(FeedBackT feedBackT) {
+            this.feedBackT = feedBackT;
         }
 
         @Override
@@ -230,7 +230,7 @@ public class AuditAudiosAdaptore extends RecyclerView.Adapter<AuditAudiosAdaptor
             ResponseStatus status = null;
             try {
                 Gson gson = new Gson();
-                String data = gson.toJson(logT);
+                String data = gson.toJson(feedBackT);
                 status = WebServices.getFeedBackStatusFromServer(context,
                         Configurations.getInstance(context).getApi_set_stage_feedback(), data,
                         true);
@@ -238,7 +238,7 @@ public class AuditAudiosAdaptore extends RecyclerView.Adapter<AuditAudiosAdaptor
                 // The aid is escaped with sqlEscapeString before being placed in the where clause.
                 if (status.isSucces()) {
                     DBUtil.getDBUtil(context).deleteRecord("RECRUITERLOGS",
-                            "aid =" + DatabaseUtils.sqlEscapeString(String.valueOf(logT.getAid())));
+                            "aid =" + DatabaseUtils.sqlEscapeString(String.valueOf(feedBackT.getAid())));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

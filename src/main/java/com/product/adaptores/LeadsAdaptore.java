@@ -71,7 +71,7 @@ public class LeadsAdaptore extends RecyclerView.Adapter<LeadsAdaptore.ViewHolder
 	}
 
 	@Override
-	public ViewHolder onCreateViewHolder(ViewGroup v, int position) {
+	public ViewHolder onCreateViewHolder(ViewGroup v, int viewType) {
 		View view = vi.inflate(R.layout.inflater_callback_item, null);
 		return new ViewHolder(view);
 	}
