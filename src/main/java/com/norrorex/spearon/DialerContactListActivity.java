@@ -56,8 +56,8 @@ public class DialerContactListActivity extends ActionBarActivity{
 		try {
 			Bundle bundle = getIntent().getExtras();
 			if(bundle!=null){
-				String idd=bundle.getString("id");			
-				dialersT=DBAPI.getInstance(context).getDailerById1(idd);
+				String dialerId=bundle.getString("id");			
+				dialersT=DBAPI.getInstance(context).getDailerById(dialerId);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -159,8 +159,8 @@ public class DialerContactListActivity extends ActionBarActivity{
 				progr = ProgressDialog.show(DialerContactListActivity.this,
 						"", "", true);
 				progr.setContentView(R.layout.custom_progress_dialog);
-				ProgressBar progr2=(ProgressBar)progr.findViewById(R.id.marker_progress);
-				progr2.setProgress(50);
+				ProgressBar bar=(ProgressBar)progr.findViewById(R.id.marker_progress);
+				bar.setProgress(50);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -55,7 +55,7 @@ public class DBAPI {
 	}
 
 	/** The dialer (DAILERS) with this DialerUniqueId; null when none. */
-	public DialersT getDailerById1(String id) {
+	public DialersT getDailerById(String id) {
 		ArrayList<Object> list = db().query("DAILERS", "DialerUniqueId=?", new String[] { "" + id }, null, new DialersT());
 		return list.isEmpty() ? null : (DialersT) list.get(0);
 	}

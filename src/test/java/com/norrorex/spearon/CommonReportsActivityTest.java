@@ -81,7 +81,7 @@ public class CommonReportsActivityTest {
 		// The answer's new dialer and its contact are stored.
 		ArrayList<Object> contacts = DBUtil.getDBUtil(null).getAllValuesFromTable("DAILERCONTACTS", "Name='Sita'", new ContactsT());
 		String dialerId = ((ContactsT) contacts.get(0)).getDialerUniqueId();
-		assertEquals("Dialer " + dialerId, DBAPI.getInstance(null).getDailerById1(dialerId).getName());
+		assertEquals("Dialer " + dialerId, DBAPI.getInstance(null).getDailerById(dialerId).getName());
 	}
 
 	/** The report table's rows (the header row first): table view, horizontal scroller, rows. */

@@ -57,8 +57,8 @@ public class DBAPITest {
 		assertEquals("BUFFERED_DAILERCONTACTS", api.getContactIdByID("c1").getName());
 		assertEquals("DAILERCONTACTS", api.getContactIdByID("c2").getName());
 		assertNull(api.getContactIdByID("c9"));
-		assertEquals("Morning", api.getDailerById1("d1").getName());
-		assertNull(api.getDailerById1("d9"));
+		assertEquals("Morning", api.getDailerById("d1").getName());
+		assertNull(api.getDailerById("d9"));
 		assertEquals(2, api.getDailerContacts(null).size());
 		assertEquals("c2", ((ContactsT) api.getDailerContacts("DialerUniqueId ='d2'").get(0)).getContactUniqueId());
 		assertEquals(2, api.getRecruiterContacts(null).size());

@@ -77,7 +77,7 @@ public class SendDataToServerTest {
 	public void dialerAndTrackerLogTypes() throws Exception {
 		run(4, null); // dial numbers: only this user's dialer and its contacts
 		assertEquals(2, DBAPI.getInstance(null).getDailerContacts(null).size());
-		assertEquals("Morning leads", DBAPI.getInstance(null).getDailerById1("D1").getName());
+		assertEquals("Morning leads", DBAPI.getInstance(null).getDailerById("D1").getName());
 		log("R1", "D1", "1006");
 		log("M1", "manual", "1006");
 		run(5, null); // static dialer logs only
