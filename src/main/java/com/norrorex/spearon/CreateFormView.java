@@ -288,13 +288,13 @@ public class CreateFormView {
 			this.listSize=list.size();
 			for (int i = 0; i < listSize; i++) {
 				final FormKeysT formKeysT = (FormKeysT) list.get(i);
-				View staffView = inflater.inflate(R.layout.form_item, null);
-				TextView tv=(TextView)staffView.findViewById(R.id.uiTV);		
+				View formItemView = inflater.inflate(R.layout.form_item, null);
+				TextView tv=(TextView)formItemView.findViewById(R.id.uiTV);		
 				tv.setText(formKeysT.getFieldName()+" ");
 				if(!formKeysT.getFieldName().equals("Patient Name")&&!formKeysT.getFieldName().equals("Mobile Number")){
 					tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				}
-				EditText et=(EditText)staffView.findViewById(R.id.uiET);
+				EditText et=(EditText)formItemView.findViewById(R.id.uiET);
 
 				// This id is the index that every later findViewById(i) relies on.
 				et.setId(i);
@@ -326,11 +326,10 @@ public class CreateFormView {
 						@Override
 						public void onClick(View v) {
 							clicked_ET=(EditText)v;
-							String type="Select";
 
 							ArrayList<Object> optionObjects = DBUtil.getDBUtil(context).getAllValuesFromTable("OPTIONS", "fid ='"+escapeSql(formId)+"'and fieldName='"+escapeSql(formKeysT.getFieldName())+ "'",new FormsOptionsT());
 							listnerItem=formKeysT.getFieldName();
-							final Dialog d =	MyUtilities.showMyPoup(activity,optionObjects, listner, type+" "+formKeysT.getFieldName(),formKeysT.getComponentType(),clicked_ET.getText().toString());
+							final Dialog d =	MyUtilities.showMyPoup(activity,optionObjects, listner, "Select "+formKeysT.getFieldName(),formKeysT.getComponentType(),clicked_ET.getText().toString());
 
 							if(!d.isShowing()){
 								d.show();
@@ -362,7 +361,7 @@ public class CreateFormView {
 
 				}
 
-				formRootView.addView(staffView,i);
+				formRootView.addView(formItemView,i);
 
 			}
 			if(listSize<=0){

@@ -279,8 +279,8 @@ public class RatingScreen extends ActionBarActivity implements  View.OnClickList
     class DataPushToServer extends AsyncTask<String,Integer,ResponseStatus>{
         private  ProgressDialog  progr=null;
         private FeedBackT feedT;
-        DataPushToServer(FeedBackT logT){
-            feedT=logT;
+        DataPushToServer(FeedBackT feedBackT){
+            feedT=feedBackT;
         }
 
         @Override

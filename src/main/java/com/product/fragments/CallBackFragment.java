@@ -103,9 +103,7 @@ public class CallBackFragment extends Fragment{
 
 		@Override
 		protected ArrayList<Object> doInBackground(String... arg0) {
-			ArrayList<Object> objectList=null;
-			objectList=DBAPI.getInstance(context).getCallBack(null);
-			return objectList;
+			return DBAPI.getInstance(context).getCallBack(null);
 		}
 
 		@Override

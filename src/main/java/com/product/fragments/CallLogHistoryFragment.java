@@ -103,10 +103,8 @@ public class CallLogHistoryFragment extends Fragment{
 
 		@Override
 		protected ArrayList<Object> doInBackground(String... arg0) {
-			ArrayList<Object> objectList=null;
 			// Runs off the UI thread; the query result is passed unchanged to onPostExecute.
-			objectList=DBAPI.getInstance(context).getCallLogs(null);
-			return objectList;
+			return DBAPI.getInstance(context).getCallLogs(null);
 		}
 
 		@Override

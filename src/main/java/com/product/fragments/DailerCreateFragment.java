@@ -215,10 +215,10 @@ public class DailerCreateFragment extends Fragment implements View.OnClickListen
 				for (int i = 0; i < size; i++) {
 					// Every item must be a PhoneContactsT. Any other type throws, the exception is
 					// caught below, and the default status is returned.
-					PhoneContactsT use = (PhoneContactsT) allObjects.get(i);
+					PhoneContactsT contact = (PhoneContactsT) allObjects.get(i);
 					// Each contact is serialized with Gson and reparsed, so it goes into the array
 					// as a JSON object rather than as a string.
-					String data = gson.toJson(use);
+					String data = gson.toJson(contact);
 					array.put(new JSONObject(data));
 				}
 
