@@ -1,11 +1,8 @@
 package com.norrorex.spearon;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.product.db.DBUtil;
@@ -16,7 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The result screen and the welcome screen (screening round 1: ScreeningRound2ActivityTest). */
+/**
+ * The result screen (screening round 1: ScreeningRound2ActivityTest; the welcome screen, reached from
+ * the stage-2 result popup: MyGcmListenerServiceTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MissingScreensTest {
 
@@ -35,15 +35,5 @@ public class MissingScreensTest {
 		}
 		Activity screen = Robolectric.buildActivity(ResultScreen.class).setup().get();
 		assertEquals("Stage 2 : N\n\nStage 2 reviewed", text(screen, R.id.txt_result));
-	}
-
-	@Test
-	public void welcomeScreenOpensTeleCallerHome() throws Exception {
-		SplashActivityTest.storeUser("1084", "8", "4", true);
-		Activity screen = Robolectric.buildActivity(WelcomeScreen.class).setup().get();
-		assertTrue(text(screen, R.id.txt_welcome).startsWith("Welcome on board"));
-		screen.findViewById(R.id.btn_next).performClick();
-		Intent intent = shadowOf(screen).getNextStartedActivity();
-		assertEquals(TeleCallerHomeActivity.class.getName(), intent.getComponent().getClassName());
 	}
 }
